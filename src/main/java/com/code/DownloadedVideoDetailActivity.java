@@ -1,0 +1,142 @@
+package com.code;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.MediaController;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.afollestad.materialdialogs.f;
+import com.code.model.DownloadedVideo;
+import com.google.a.e;
+import com.vclip.videostatus.songs.R;
+
+/**
+ * Displays a selected video and video Details
+ */
+public class DownloadedVideoDetailActivity extends DrawerActivity {
+
+    @BindView(R.id.videoplayer)
+    VideoView videoplayer;
+    @BindView(R.id.imgShare)
+    ImageView imgShare;
+    @BindView(R.id.imgDelete)
+    ImageView imgDelete;
+    @BindView(R.id.tvTitle)
+    TextView tvTitle;
+
+
+    DownloadedVideo video;
+
+
+    /**
+     * Reads the video from the "data" extra. If the extra is missing or fails to parse, video
+     * stays null and the error is only printed.
+     */
+    private void finishIfNotMainActivity() {
+        try {
+            if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("data")) {
+                video = new e().a(getIntent().getStringExtra("data"), new com.google.a.c.a_2<DownloadedVideo>() {
+                }.b());
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void setupViews() {
+        setToolbarTitle("Video Status");
+        // video must already be set, because video.file and video.title are both read here.
+        videoplayer.setVideoURI(Uri.fromFile(video.file));
+        videoplayer.requestFocus();
+        videoplayer.start();
+        videoplayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+
+                // The controller is attached only after a size is reported, and every size change
+                // attaches a new one.
+                mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
+                    public void onVideoSizeChanged(MediaPlayer mp, int arg1, int arg2) {
+                        MediaController mediaController = new MediaController(getActivity());
+                        videoplayer.setMediaController(mediaController);
+                        mediaController.setAnchorView(videoplayer);
+                    }
+                });
+            }
+        });
+
+        tvTitle.setText(video.title);
+        imgShare.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent share = new Intent(Intent.ACTION_SEND);
+
+                // The authority string must match the declared FileProvider for the URI to be
+                // built.
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.a(
+                        getActivity(),
+                        "com.vclip.videostatus.songs.provider",
+                        video.file));
+                share.setType("video/*");
+                startActivity(Intent.createChooser(share, "Share video"));
+            }
+        });
+
+        imgDelete.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                confirmDelete();
+            }
+        });
+    }
+
+    private void confirmDelete() {
+        new f.a_2(getActivity())
+                .a("Confirmation")
+                .b("Are you sure to delete this video?")
+                .c(R.string.btn_yes)
+                .d(R.string.btn_no)
+                .a(new f.j() {
+                    @Override
+                    public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+
+                        // Nothing is deleted here. The list activity removes the file and the
+                        // saved entry when it receives RESULT_OK with this "data" extra.
+                        setResult(RESULT_OK, new Intent().putExtra("data", new e().a(video)));
+                        finish();
+                    }
+                })
+                .b(new f.j() {
+                    @Override
+                    public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+
+                    }
+                })
+                .b().show();
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_detail_);
+        ButterKnife.a(this);
+        setupBackButton();
+        // Must run before setupViews, which dereferences video.
+        finishIfNotMainActivity();
+        loadBannerAd();
+        setupViews();
+
+
+    }
+
+
+}

@@ -1,0 +1,389 @@
+package com.code.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.code.DrawerActivity;
+import com.code.MainActivity;
+import com.code.VideoDetailActivity;
+import com.code.adapter.VideoAdapter;
+import com.code.model.VideoListResponse;
+import com.code.util.AppUtils;
+import com.code.util.HttpHelper;
+import com.code.util.LogUtil;
+import com.code.util.RequestBuilders;
+import com.code.util.ResponseCallback;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.pagination.LoadMoreCallbacks;
+import com.pagination.ScrollFactory;
+import com.pagination.trigger.LoadMoreTrigger;
+import com.vclip.videostatus.songs.R;
+
+import okhttp3.HttpUrl;
+
+public class VideoFragment extends BaseFragment
+{
+    @BindView(R.id.recyclerSearchResult)
+    RecyclerView mRecyclerView;
+
+    @BindView(R.id.llPlaceHolder)
+    View llPlaceHolder;
+
+    @BindView(R.id.mSwipeRefreshLayout)
+    SwipeRefreshLayout mSwipeRefreshLayout;
+
+    private RecyclerView.LayoutManager layoutManager;
+
+    LoadMoreTrigger paginator;
+    boolean loading = false;
+    /**
+     * page starts at -10 so the first loadVideos call, which adds 10 before building the URL,
+     * requests offset 0; resetList restores this value for the same reason.
+     */
+    int contentType, page = -10;
+
+    private VideoAdapter adapter;
+
+    public VideoFragment()
+    {
+    }
+
+    public static VideoFragment newInstance(int layoutId, int contentType)
+    {
+        VideoFragment fragment = new VideoFragment();
+        Bundle args = new Bundle();
+        args.putInt("layoutid", layoutId);
+        args.putInt("type", contentType);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        return inflater.inflate(R.layout.frag_home, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+
+        ButterKnife.bind(this, view);
+
+        contentType = getArguments().getInt("type", 0);
+        // use a linear layout manager
+        layoutManager = new LinearLayoutManager(getActivity());
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setLayoutAnimation(AppUtils.createListAnimation(getActivity()));
+        mRecyclerView.getItemAnimator().a(0);
+        adapter = new VideoAdapter(getActivity());
+        mRecyclerView.setAdapter(adapter);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
+        {
+            @Override
+            public void onRefresh()
+            {
+                // Order matters: the page counter and list are cleared first, then a fresh
+                // paginator is attached, then loading restarts from offset 0.
+                resetList();
+                setupPaginator();
+                loadVideos(true);
+            }
+        });
+
+        adapter.setOnItemClickListener(new VideoAdapter.OnItemClickListener()
+        {
+            @Override
+            public void onItemClick(int position)
+            {
+                VideoListResponse.VideoItem videoItem = adapter.getItem(position);
+                Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
+                // The id is passed as a String extra, so the detail screen must read it with
+                // getStringExtra.
+                intent.putExtra("videoId", videoItem.id + "");
+                startActivity(intent);
+            }
+        });
+
+        // For the latest and popular types the adapter and click listener set above are replaced
+        // by ones that also show an interstitial after opening the detail screen; other types keep
+        // the first adapter.
+        if (contentType == MainActivity.LATEST_TYPE)
+        {
+            adapter = new VideoAdapter(getActivity());
+            mRecyclerView.setAdapter(adapter);
+            adapter.setOnItemClickListener(new VideoAdapter.OnItemClickListener()
+            {
+                @Override
+                public void onItemClick(int position)
+                {
+                    VideoListResponse.VideoItem videoItem = adapter.getItem(position);
+                    Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
+                    intent.putExtra("videoId", videoItem.id + "");
+                    startActivity(intent);
+                    ((DrawerActivity) getActivity()).showInterstitialAd();
+                }
+            });
+
+        }
+        else if (contentType == MainActivity.POPULAR_TYPE)
+        {
+            adapter = new VideoAdapter(getActivity());
+            mRecyclerView.setAdapter(adapter);
+            adapter.setOnItemClickListener(new VideoAdapter.OnItemClickListener()
+            {
+                @Override
+                public void onItemClick(int position)
+                {
+                    VideoListResponse.VideoItem videoItem = adapter.getItem(position);
+                    Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
+                    intent.putExtra("videoId", videoItem.id + "");
+                    startActivity(intent);
+                    ((DrawerActivity) getActivity()).showInterstitialAd();
+                }
+            });
+        }
+
+        setupPaginator();
+        loadVideos(true);
+    }
+
+    private void setupPaginator()
+    {
+        try
+        {
+            paginator = ScrollFactory.create(mRecyclerView, new LoadMoreCallbacks()
+            {
+                @Override
+                public void onLoadMore()
+                {
+                    loadVideos(false);
+                }
+
+                @Override
+                public boolean isLoading()
+                {
+                    try
+                    {
+                        return loading;
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                    return false;
+                }
+
+                @Override
+                public boolean isComplete()
+                {
+                    // Never reports completion; paging stops only when a response disables the
+                    // paginator.
+                    return false;
+                }
+            }).build();
+            // Load-more fires when the scroll comes within 10 items of the end, matching the page
+            // size of 10.
+            paginator.setTriggerOffset(10);
+            paginator.setEnabled(true);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    private void resetList()
+    {
+        page = -10;
+
+        int currentType = contentType;
+        int latestType = MainActivity.LATEST_TYPE;
+
+        adapter.clearItems();
+    }
+
+    public void loadVideos(boolean show)
+    {
+        try
+        {
+            if (show)
+                mSwipeRefreshLayout.setRefreshing(true);
+
+            // Set before the request is queued so the paginator's isLoading check blocks a second
+            // load-more while this one is in flight.
+            loading = true;
+            // Offsets step by 10 to match the fixed "/10" page size in the URL: successive calls
+            // request 0, 10, 20 and so on.
+            page += 10;
+            byte[] bytes = Base64.decode("aHR0cDovL2FwaS1zdGF0dXMuc2hyZWVjb2RlLmNvbS9hcGkvdmlkZW9zLw==", Base64.DEFAULT);
+            String firstBaseUrl = new String(bytes, "UTF-8");
+            byte[] bytes1 = Base64.decode("aHR0cDovL2FwaS1zdGF0dXMuc2hyZWVjb2RlLmNvbS9hcGkvdmlkZW9zL3BvcHVsYXIv", Base64.DEFAULT);
+            String secondBaseUrl = new String(bytes1, "UTF-8");
+
+            String url;
+            if (contentType == MainActivity.LATEST_TYPE)
+            {
+                url = firstBaseUrl + page + "/10";
+            }
+            else
+            {
+                url = secondBaseUrl + page + "/10";
+            }
+
+            LogUtil.logE("api", url);
+            HttpUrl.Builder urlBuilder = RequestBuilders.newUrlBuilder(getActivity(), url);
+            HttpHelper.getGetCall(getActivity(), urlBuilder.build().toString()).enqueue(new VideoLoadCallback(getActivity()));
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Handles one page response; it updates the list only for the latest and popular types, and a
+     * blank response changes nothing.
+     */
+    private class VideoLoadCallback extends ResponseCallback
+    {
+        public VideoLoadCallback(Activity activity)
+        {
+            super(activity);
+        }
+
+        @Override
+        public void onStart()
+        {
+            try
+            {
+                notifyCallback();
+                // The flag is cleared in onStart, not after the data arrives, so a scroll can
+                // trigger the next page before onSuccess has appended the current one.
+                loading = false;
+                if (getActivity() != null && !getActivity().isFinishing())
+                {
+                    getActivity().runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                    });
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onSuccess(String response)
+        {
+            try
+            {
+                LogUtil.logE("getVideo", response);
+                if (response != null && response.length() > 0)
+                {
+                    final VideoListResponse response1 = new Gson().fromJson(response, new TypeToken<VideoListResponse>()
+                    {
+                    }.getType());
+
+                    if (contentType == MainActivity.LATEST_TYPE)
+                    {
+                        // A false flag, a null or empty data list, or an error disables further
+                        // paging; a later swipe refresh builds a new enabled paginator.
+                        if (!response1.flag)
+                        {
+                            paginator.setEnabled(false);
+                        }
+                        else if (response1.data != null && !response1.data.isEmpty())
+                        {
+                            if (getActivity() != null && !getActivity().isFinishing())
+                            {
+                                // Callbacks may arrive off the main thread, so adapter changes are
+                                // posted to the UI thread and skipped once the activity is gone or
+                                // finishing.
+                                getActivity().runOnUiThread(new Runnable()
+                                {
+                                    @Override
+                                    public void run()
+                                    {
+                                        adapter.addItems(response1.data);
+                                    }
+                                });
+                            }
+                        }
+                        else
+                        {
+                            paginator.setEnabled(false);
+                        }
+                    }
+                    else if (contentType == MainActivity.POPULAR_TYPE)
+                    {
+                        if (!response1.flag)
+                        {
+                            paginator.setEnabled(false);
+                        }
+                        else if (response1.data != null && !response1.data.isEmpty())
+                        {
+                            if (getActivity() != null && !getActivity().isFinishing())
+                            {
+                                getActivity().runOnUiThread(new Runnable()
+                                {
+                                    @Override
+                                    public void run()
+                                    {
+                                        adapter.addItems(response1.data);
+                                    }
+                                });
+                            }
+                        }
+                        else
+                        {
+                            paginator.setEnabled(false);
+                        }
+                    }
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onError(Throwable t, String errMsg)
+        {
+            LogUtil.logE("getVideo", errMsg);
+            if (getActivity() != null && !getActivity().isFinishing())
+            {
+                getActivity().runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        paginator.setEnabled(false);
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                });
+            }
+        }
+    }
+}

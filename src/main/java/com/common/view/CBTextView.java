@@ -1,0 +1,42 @@
+package com.common.view;
+
+import android.content.Context;
+import android.support.v7.widget.aa;
+import android.util.AttributeSet;
+
+import com.code.util.AppUtils;
+
+public class CBTextView extends aa
+{
+    public CBTextView(Context context)
+    {
+        super(context);
+        applyTypeface();
+    }
+
+    public CBTextView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        applyTypeface();
+    }
+
+    public CBTextView(Context context, AttributeSet attrs, int defStyleAttr)
+    {
+        super(context, attrs, defStyleAttr);
+        applyTypeface();
+    }
+
+    public void applyTypeface()
+    {
+        if (isInEditMode()) return;
+
+        try
+        {
+            setTypeface(AppUtils.loadBoldTypeface(getContext()));
+        }
+        catch (Exception e)
+        {
+        }
+    }
+
+}

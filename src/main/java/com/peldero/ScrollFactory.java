@@ -1,0 +1,24 @@
+package com.peldero;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.peldero.trigger.RecyclerLoadMoreTrigger;
+
+/**
+ * Factory for constructing LoadMoreTrigger
+ */
+public class ScrollFactory {
+
+    /**
+     * {@link RecyclerLoadMoreTrigger}
+     *
+     * @param recyclerView      RecyclerView
+     * @param loadMoreCallbacks callbacks notified when more items should be loaded
+     * @return RecyclerLoadMoreTrigger
+     */
+    public static RecyclerLoadMoreTrigger create(RecyclerView recyclerView, LoadMoreCallbacks loadMoreCallbacks) {
+        // Returns an idle trigger; onLoadMore() must still be called on it. Set the layout manager
+        // first, because the helper keeps the one present now.
+        return new RecyclerLoadMoreTrigger(recyclerView, loadMoreCallbacks);
+    }
+}

@@ -1,0 +1,80 @@
+package com.peldero.trigger;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.peldero.LoadMoreCallbacks;
+import com.peldero.ScrollDirection;
+
+/**
+ * @see LoadMoreTrigger
+ */
+public class RecyclerLoadMoreTrigger extends LoadMoreTrigger<RecyclerView, RecyclerView.n> {
+
+    ScrollHelper helper;
+    private final RecyclerView.n scrollListener = new RecyclerView.n() {
+        @Override
+        public void a(RecyclerView recyclerView, int newState) {
+            super.a(recyclerView, newState);
+            // Resetting to null means the next scroll event only records a baseline position and
+            // never loads.
+            scrollDirection = null;
+
+            if (listener != null) {
+                listener.a(recyclerView, newState);
+            }
+        }
+
+        @Override
+        public void a(RecyclerView recyclerView, int dx, int dy) {
+            super.a(recyclerView, dx, dy);
+
+            // previousTotal holds the last first-visible position, not an item count.
+            if (scrollDirection == null) {
+                scrollDirection = ScrollDirection.SAME;
+                previousTotal = helper.findFirstVisiblePosition();
+
+            } else {
+                int firstVisibleItem = helper.findFirstVisiblePosition();
+                if (firstVisibleItem > previousTotal) {
+                    scrollDirection = ScrollDirection.UP;
+                } else if (firstVisibleItem < previousTotal) {
+                    scrollDirection = ScrollDirection.DOWN;
+                } else {
+                    scrollDirection = ScrollDirection.SAME;
+                }
+
+                previousTotal = firstVisibleItem;
+            }
+
+            if (enabled && scrollDirection == ScrollDirection.UP && !callbacks.isLoading() && !callbacks.isComplete()) {
+                int totalItemCount = helper.getItemCount();
+                int pastVisibleItems = helper.findFirstVisiblePosition();
+                int visibleItemCount = Math.abs(helper.findLastVisiblePosition() - pastVisibleItems);
+
+                // visibleItemCount is last minus first, so this reduces to last >= total -
+                // triggerOffset. With 20 items and an offset of 2, it fires once position 18 is
+                // visible.
+                if (pastVisibleItems + visibleItemCount - 1 >= totalItemCount - 1 - triggerOffset) {
+                    callbacks.onLoadMore();
+                }
+            }
+
+            if (listener != null) {
+                listener.a(recyclerView, dx, dy);
+            }
+        }
+    };
+
+    public RecyclerLoadMoreTrigger(RecyclerView view, LoadMoreCallbacks callbacks) {
+        super(view, callbacks);
+        // A null view throws NullPointerException here, before onLoadMore's own null check can
+        // run.
+        helper = ScrollHelper.create(view);
+    }
+
+    @Override
+    protected void isLoading() {
+        view.a(scrollListener);
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.peldero.trigger;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ay;
+import android.view.View;
+
+/**
+ * Helper class for handling RecyclerView specific methods
+ */
+class ScrollHelper {
+
+    final RecyclerView.i layoutManager;
+    final RecyclerView recyclerView;
+
+    ScrollHelper(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        // Captured once. A layout manager set on the RecyclerView later is not seen.
+        this.layoutManager = recyclerView.getLayoutManager();
+    }
+
+    public static ScrollHelper create(RecyclerView recyclerView) {
+        if (recyclerView == null) {
+            throw new NullPointerException("Recycler View is null");
+        }
+
+        ScrollHelper helper = new ScrollHelper(recyclerView);
+
+        return helper;
+    }
+
+    /**
+     * Get the item count from the Layout Manager
+     */
+    public int getItemCount() {
+        // Gives 0 when no layout manager was set.
+        return layoutManager == null ? 0 : layoutManager.F();
+    }
+
+    View findVisibleChild(final int fromIndex, final int toIndex, boolean completelyVisible, boolean acceptPartiallyVisible) {
+        final ay helper;
+        if (layoutManager.f()) {
+            helper = ay.b(layoutManager);
+        } else {
+            helper = ay.a(layoutManager);
+        }
+        final int start = helper.c();
+        final int end = helper.d();
+        // Walks from fromIndex toward toIndex without reaching toIndex. Equal bounds scan nothing
+        // and return null.
+        final int next = toIndex > fromIndex ? 1 : -1;
+        View partiallyVisible = null;
+        for (int i = fromIndex; i != toIndex; i += next) {
+            final View child = layoutManager.i(i);
+            final int childStart = helper.a(child);
+            final int childEnd = helper.b(child);
+            // The overlap test is strict. With start 0 and end 100, a child spanning 100 to 150
+            // does not count.
+            if (childStart < end && childEnd > start) {
+                // When completelyVisible is false, the first overlapping child wins, so
+                // acceptPartiallyVisible has no effect.
+                if (completelyVisible) {
+                    if (childStart >= start && childEnd <= end) {
+                        return child;
+                    } else if (acceptPartiallyVisible && partiallyVisible == null) {
+                        partiallyVisible = child;
+                    }
+                } else {
+                    return child;
+                }
+            }
+        }
+        return partiallyVisible;
+    }
+
+    public int findFirstVisiblePosition() {
+        final View child = findVisibleChild(0, layoutManager.v(), false, true);
+        // Gives -1 when no child overlaps, including when v() is 0.
+        return child == null ? -1 : recyclerView.f(child);
+    }
+
+    public int findLastVisiblePosition() {
+        final View child = findVisibleChild(layoutManager.v() - 1, -1, false, true);
+        return child == null ? -1 : recyclerView.f(child);
+    }
+}
