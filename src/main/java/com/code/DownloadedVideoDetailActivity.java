@@ -14,9 +14,11 @@ import android.widget.VideoView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.code.model.DownloadedVideo;
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.vclip.videostatus.songs.R;
 
 /**
@@ -44,8 +46,8 @@ public class DownloadedVideoDetailActivity extends DrawerActivity {
     private void finishIfNotMainActivity() {
         try {
             if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("data")) {
-                video = new e().a(getIntent().getStringExtra("data"), new com.google.a.c.a_2<DownloadedVideo>() {
-                }.b());
+                video = new Gson().fromJson(getIntent().getStringExtra("data"), new TypeToken<DownloadedVideo>() {
+                }.getType());
 
             }
         } catch (Exception e) {
@@ -82,7 +84,7 @@ public class DownloadedVideoDetailActivity extends DrawerActivity {
 
                 // The authority string must match the declared FileProvider for the URI to be
                 // built.
-                share.putExtra(Intent.EXTRA_STREAM, FileProvider.a(
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                         getActivity(),
                         "com.vclip.videostatus.songs.provider",
                         video.file));
@@ -99,28 +101,28 @@ public class DownloadedVideoDetailActivity extends DrawerActivity {
     }
 
     private void confirmDelete() {
-        new f.a_2(getActivity())
-                .a("Confirmation")
-                .b("Are you sure to delete this video?")
-                .c(R.string.btn_yes)
-                .d(R.string.btn_no)
-                .a(new f.j() {
+        new MaterialDialog.Builder(getActivity())
+                .title("Confirmation")
+                .content("Are you sure to delete this video?")
+                .positiveText(R.string.btn_yes)
+                .negativeText(R.string.btn_no)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
 
                         // Nothing is deleted here. The list activity removes the file and the
                         // saved entry when it receives RESULT_OK with this "data" extra.
-                        setResult(RESULT_OK, new Intent().putExtra("data", new e().a(video)));
+                        setResult(RESULT_OK, new Intent().putExtra("data", new Gson().toJson(video)));
                         finish();
                     }
                 })
-                .b(new f.j() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
 
                     }
                 })
-                .b().show();
+                .build().show();
     }
 
 
@@ -128,7 +130,7 @@ public class DownloadedVideoDetailActivity extends DrawerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_detail_);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupBackButton();
         // Must run before setupViews, which dereferences video.
         finishIfNotMainActivity();

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.vclip.videostatus.songs.R;
 
@@ -16,9 +17,21 @@ public class DownloadedVideoDetailActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.videoplayer = butterknife.a.a_2.b(source, R.id.videoplayer, "field 'videoplayer'", VideoView.class);
-    target.imgShare = butterknife.a.a_2.b(source, R.id.imgShare, "field 'imgShare'", ImageView.class);
-    target.imgDelete = butterknife.a.a_2.b(source, R.id.imgDelete, "field 'imgDelete'", ImageView.class);
-    target.tvTitle = butterknife.a.a_2.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.videoplayer = Utils.findRequiredViewAsType(source, R.id.videoplayer, "field 'videoplayer'", VideoView.class);
+    target.imgShare = Utils.findRequiredViewAsType(source, R.id.imgShare, "field 'imgShare'", ImageView.class);
+    target.imgDelete = Utils.findRequiredViewAsType(source, R.id.imgDelete, "field 'imgDelete'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    DownloadedVideoDetailActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.videoplayer = null;
+    target.imgShare = null;
+    target.imgDelete = null;
+    target.tvTitle = null;
   }
 }

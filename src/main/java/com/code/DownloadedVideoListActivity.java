@@ -18,7 +18,8 @@ import com.code.adapter.DownloadedVideoAdapter;
 import com.code.model.DownloadedVideo;
 import com.code.util.AppUtils;
 import com.code.util.StoragePaths;
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.vclip.videostatus.songs.R;
 
 import java.io.File;
@@ -31,7 +32,7 @@ public class DownloadedVideoListActivity extends DrawerActivity {
 
     String catId;
 
-    private RecyclerView.i layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     @BindView(R.id.recyclerSearchResult)
     RecyclerView mRecyclerView;
     @BindView(R.id.mSwipeRefreshLayout)
@@ -111,9 +112,9 @@ public class DownloadedVideoListActivity extends DrawerActivity {
         mSwipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
         // User pulls are disabled. The layout only shows progress through setRefreshing.
         mSwipeRefreshLayout.setEnabled(false);
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
             }
         });
 
@@ -124,7 +125,7 @@ public class DownloadedVideoListActivity extends DrawerActivity {
                 DownloadedVideo video = adapter.getItem(position);
 
                 Intent intent = new Intent(getActivity(), DownloadedVideoDetailActivity.class);
-                intent.putExtra("data", new e().a(video));
+                intent.putExtra("data", new Gson().toJson(video));
                 // onActivityResult looks for request code 1 to receive the delete result.
                 startActivityForResult(intent, 1);
                 showInterstitialAd();
@@ -144,7 +145,7 @@ public class DownloadedVideoListActivity extends DrawerActivity {
             String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
             if (!AppUtils.hasPermissions(getActivity(), perms)) {
                 // Code 112 is the one matched in onRequestPermissionsResult.
-                android.support.v4.app.a_2.a(getActivity(), perms, 112);
+                android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), perms, 112);
             } else {
                 loadDownloads();
             }
@@ -193,8 +194,8 @@ public class DownloadedVideoListActivity extends DrawerActivity {
             try {
                 // Entries are matched by title, ignoring case, not by file.
                 if (data.getExtras().containsKey("data")) {
-                    DownloadedVideo delItem = new e().a(data.getStringExtra("data"), new com.google.a.c.a_2<DownloadedVideo>() {
-                    }.b());
+                    DownloadedVideo delItem = new Gson().fromJson(data.getStringExtra("data"), new TypeToken<DownloadedVideo>() {
+                    }.getType());
                     List<DownloadedVideo> downloads = AppUtils.getDownloadList(getActivity());
                     for (int i = 0; i < downloads.size(); i++) {
                         if (downloads.get(i).title.equalsIgnoreCase(delItem.title)) {
@@ -204,7 +205,7 @@ public class DownloadedVideoListActivity extends DrawerActivity {
                         }
                     }
                     // The pruned list is saved under "download_data" before the list is reloaded.
-                    AppUtils.savePreference(getActivity(), "download_data", new e().a(downloads));
+                    AppUtils.savePreference(getActivity(), "download_data", new Gson().toJson(downloads));
                     loadDownloads();
                 }
 
@@ -220,7 +221,7 @@ public class DownloadedVideoListActivity extends DrawerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_referral_list);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupDrawer();
         readCatId();
         loadBannerAd();
@@ -247,8 +248,8 @@ public class DownloadedVideoListActivity extends DrawerActivity {
 
 
     public void finishIfNotMainActivity() {
-        // Hides the placeholder when getAdapter().a() is above 0. The adapter must already be set.
-        if (mRecyclerView.getAdapter().a() > 0)
+        // Hides the placeholder when getAdapter().getItemCount() is above 0. The adapter must already be set.
+        if (mRecyclerView.getAdapter().getItemCount() > 0)
             llPlaceHolder.setVisibility(View.GONE);
         else
             llPlaceHolder.setVisibility(View.VISIBLE);

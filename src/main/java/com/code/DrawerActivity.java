@@ -24,7 +24,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.DrawerBuilder;
-import com.mikepenz.materialdrawer.d.g;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.vclip.videostatus.songs.R;
 
 public class DrawerActivity extends AppCompatActivity {
@@ -156,49 +157,49 @@ public class DrawerActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.nav_header_main, null, false);
 
-        com.mikepenz.materialdrawer.d.a.a_2 item1 = (com.mikepenz.materialdrawer.d.a.a_2) ((g) ((g) ((g) new g()
-                .a("Home"))
-                .c(false))
-                .a(R.drawable.ic_home_black_24dp))
-                .b(getResources().getColor(R.color.primaryDark));
+        IDrawerItem item1 = (IDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
+                .withName("Home"))
+                .withSelectable(false))
+                .withIcon(R.drawable.ic_home_black_24dp))
+                .withTextColor(getResources().getColor(R.color.primaryDark));
 
-        com.mikepenz.materialdrawer.d.a.a_2 item2 = (com.mikepenz.materialdrawer.d.a.a_2) ((g) ((g) ((g) new g()
-                .a("Downloaded"))
-                .c(false))
-                .a(R.drawable.ic_file_download_black_24dp))
-                .b(getResources().getColor(R.color.primaryDark));
+        IDrawerItem item2 = (IDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
+                .withName("Downloaded"))
+                .withSelectable(false))
+                .withIcon(R.drawable.ic_file_download_black_24dp))
+                .withTextColor(getResources().getColor(R.color.primaryDark));
 
-        com.mikepenz.materialdrawer.d.a.a_2 item3 = (com.mikepenz.materialdrawer.d.a.a_2) ((g) ((g) ((g) new g()
-                .a("Feedback"))
-                .c(false))
-                .a(R.drawable.ic_feedback_black_24dp))
-                .b(getResources().getColor(R.color.primaryDark));
+        IDrawerItem item3 = (IDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
+                .withName("Feedback"))
+                .withSelectable(false))
+                .withIcon(R.drawable.ic_feedback_black_24dp))
+                .withTextColor(getResources().getColor(R.color.primaryDark));
 
-        com.mikepenz.materialdrawer.d.a.a_2 item4 = (com.mikepenz.materialdrawer.d.a.a_2) ((g) ((g) ((g) new g()
-                .a("Share"))
-                .c(false))
-                .a(R.drawable.ic_share_black_24dp_))
-                .b(getResources().getColor(R.color.primaryDark));
+        IDrawerItem item4 = (IDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
+                .withName("Share"))
+                .withSelectable(false))
+                .withIcon(R.drawable.ic_share_black_24dp_))
+                .withTextColor(getResources().getColor(R.color.primaryDark));
 
-        com.mikepenz.materialdrawer.d.a.a_2 item5 = (com.mikepenz.materialdrawer.d.a.a_2) ((g) ((g) ((g) new g()
-                .a("Privacy Policy"))
-                .c(false))
-                .a(R.drawable.ic_phonelink_setup_black_24dp))
-                .b(getResources().getColor(R.color.primaryDark));
+        IDrawerItem item5 = (IDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
+                .withName("Privacy Policy"))
+                .withSelectable(false))
+                .withIcon(R.drawable.ic_phonelink_setup_black_24dp))
+                .withTextColor(getResources().getColor(R.color.primaryDark));
 
         // The header view comes first, so the five items are reached at positions 1 to 5 in the
         // click listener below.
         drawer = new DrawerBuilder()
                 .withActivity(this)
-                .b(true)
-                .c(-1)
-                .a(true)
-                .b(250)
-                .a(view)
-                .a(item1, item2, item3, item4, item5)
+                .withTranslucentStatusBar(true)
+                .withSelectedItem(-1)
+                .withActionBarDrawerToggle(true)
+                .withDrawerWidthDp(250)
+                .withHeader(view)
+                .addDrawerItems(item1, item2, item3, item4, item5)
                 .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
-                    public boolean onItemClick(View view, int position, com.mikepenz.materialdrawer.d.a.a_2 drawerItem) {
+                    public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                         // Home and Downloaded clear the stack above an existing instance and reuse
                         // it; the current screen is finished unless it is MainActivity.
                         if (position == 1) {
@@ -276,7 +277,7 @@ public class DrawerActivity extends AppCompatActivity {
 
     public void releaseAds() {
         try {
-            if (adManager != null) adManager.dismiss();
+            if (adManager != null) adManager.dismissDialog();
         } catch (Exception e) {
             e.printStackTrace();
         }

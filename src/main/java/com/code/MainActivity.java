@@ -3,10 +3,10 @@ package com.code;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.i;
-import android.support.v4.app.n;
-import android.support.v4.app.r;
-import android.support.v4.g.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.Toast;
 
 import butterknife.BindView;
@@ -25,7 +25,7 @@ public class MainActivity extends DrawerActivity {
     @BindView(R.id.tab_layout)
     TabLayout tab_layout;
     @BindView(R.id.pager)
-    v pager;
+    ViewPager pager;
     MainPagerAdapter pagerAdapter;
 
     private int[] tabIcons = {
@@ -36,17 +36,17 @@ public class MainActivity extends DrawerActivity {
     };
 
     /**
-     * Sets up the toolbar, the pager and the tabs. Tab labels come from MainPagerAdapter.c.
+     * Sets up the toolbar, the pager and the tabs. Tab labels come from MainPagerAdapter.getPageTitle.
      */
     private void finishIfNotMainActivity() {
 
         setToolbarTitle("Video Status");
 
-        com.marcoscg.ratedialog.b_2.a(getActivity());
+        com.marcoscg.ratedialog.RateDialog.with(getActivity());
 
-        pagerAdapter = new MainPagerAdapter(f());
-        // The offscreen limit equals b(), which is currently 3 from titles.length.
-        pager.setOffscreenPageLimit(pagerAdapter.b());
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
+        // The offscreen limit equals getCount(), which is currently 3 from titles.length.
+        pager.setOffscreenPageLimit(pagerAdapter.getCount());
         pager.setAdapter(pagerAdapter);
         tab_layout.setupWithViewPager(pager);
     }
@@ -56,8 +56,8 @@ public class MainActivity extends DrawerActivity {
     public void onBackPressed() {
         // Any exception here is swallowed, so the press then does nothing.
         try {
-            if (drawer.c())
-                drawer.b();
+            if (drawer.isDrawerOpen())
+                drawer.closeDrawer();
             else {
                 // A second press while the 2000 ms flag is active exits. The first press only arms
                 // the flag and shows the message.
@@ -81,7 +81,7 @@ public class MainActivity extends DrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupDrawer();
         loadBannerAd();
         loadInterstitialAd(false);
@@ -98,21 +98,21 @@ public class MainActivity extends DrawerActivity {
     }
 
 
-    private class MainPagerAdapter extends r {
+    private class MainPagerAdapter extends FragmentPagerAdapter {
         String[] titles = {
                 "Category",
                 "Latest",
                 "Popular"
         };
 
-        public MainPagerAdapter(n fm) {
+        public MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public i a(int position) {
-            i fragment = null;
-            // Positions above 2 return null. The titles array and b() must stay in step with these
+        public Fragment getItem(int position) {
+            Fragment fragment = null;
+            // Positions above 2 return null. The titles array and getCount() must stay in step with these
             // cases.
             switch (position) {
                 case 0:
@@ -132,12 +132,12 @@ public class MainActivity extends DrawerActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 

@@ -7,7 +7,8 @@ import android.view.Window;
 
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.code.util.AppUtils;
 import com.code.util.LogUtil;
 import com.vclip.videostatus.songs.R;
@@ -49,15 +50,15 @@ public class SplashActivity extends DrawerActivity {
     Runnable wifiDialogTask = new Runnable() {
         @Override
         public void run() {
-            new f.a_2(getActivity())
-                    .a(R.string.connection_title)
-                    .b(R.string.connection_not_available)
-                    .c(R.string.btn_enable)
-                    .d(R.string.btn_cancel)
-                    .a(false)
-                    .a(new f.j() {
+            new MaterialDialog.Builder(getActivity())
+                    .title(R.string.connection_title)
+                    .content(R.string.connection_not_available)
+                    .positiveText(R.string.btn_enable)
+                    .negativeText(R.string.btn_cancel)
+                    .cancelable(false)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             try {
                                 Intent intent2 = new Intent("android.settings.WIFI_SETTINGS");
                                 // Returning from settings lands in onActivityResult, which checks
@@ -68,28 +69,28 @@ public class SplashActivity extends DrawerActivity {
                             }
                         }
                     })
-                    .b(new f.j() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             // Cancel closes the splash without starting the app.
                             finish();
                         }
                     })
-                    .b().show();
+                    .build().show();
         }
     };
     Runnable locationDialogTask = new Runnable() {
         @Override
         public void run() {
-            new f.a_2(getActivity())
-                    .a(R.string.location_title)
-                    .b(R.string.location_msg)
-                    .c(R.string.btn_settings)
-                    .d(R.string.btn_cancel)
-                    .a(false)
-                    .a(new f.j() {
+            new MaterialDialog.Builder(getActivity())
+                    .title(R.string.location_title)
+                    .content(R.string.location_msg)
+                    .positiveText(R.string.btn_settings)
+                    .negativeText(R.string.btn_cancel)
+                    .cancelable(false)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             try {
                                 Intent viewIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
                                 // Uses the same 555 return path as the Wi-Fi dialog.
@@ -99,13 +100,13 @@ public class SplashActivity extends DrawerActivity {
                             }
                         }
                     })
-                    .b(new f.j() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f dialog, com.afollestad.materialdialogs.b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             finish();
                         }
                     })
-                    .b().show();
+                    .build().show();
         }
     };
     Runnable connectionCheckTask = new Runnable() {
@@ -122,7 +123,7 @@ public class SplashActivity extends DrawerActivity {
                     handler.post(wifiDialogTask);
                 }
             } else {
-                if (retriesLeft == 0) {
+                if (--retriesLeft == 0) {
                     finish();
                 } else
                     handler.postDelayed(connectionCheckTask, 1000);
@@ -146,12 +147,12 @@ public class SplashActivity extends DrawerActivity {
         // super.onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         loadInterstitialAd(false);
         // When online, starts after 1000 ms. When offline, shows the Wi-Fi dialog instead of
         // polling.
         if (AppUtils.isNetworkAvailable(getActivity())) {
-            com.google.android.gms.ads.h.a(getActivity(), getString(R.string.app_id));
+            com.google.android.gms.ads.MobileAds.initialize(getActivity(), getString(R.string.app_id));
             startAppDelayed(1000);
         } else {
             handler.post(wifiDialogTask);

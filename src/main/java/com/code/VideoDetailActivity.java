@@ -51,7 +51,7 @@ import java.util.List;
 
 import okhttp3.HttpUrl;
 
-public class VideoDetailActivity extends BaseActivity {
+public class VideoDetailActivity extends DrawerActivity {
 
     String videoId;
     String videoUrl;
@@ -129,7 +129,7 @@ public class VideoDetailActivity extends BaseActivity {
         setToolbarTitle("Video");
         videoplayer.thumbImageView.setImageResource(R.mipmap.placeholder);
 
-        progressView.a();
+        progressView.start();
 
         //Setup pull to refresh
         mSwipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
@@ -194,7 +194,7 @@ public class VideoDetailActivity extends BaseActivity {
         if (!videoFile.exists()) {
             showToast("Downloading....", Toast.LENGTH_SHORT);
             progressView.setVisibility(View.VISIBLE);
-            new AsyncHttpClient().a(videoUrl, new FileAsyncHttpResponseHandler(videoFile) {
+            new AsyncHttpClient().get(videoUrl, new FileAsyncHttpResponseHandler(videoFile) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, File file) {
                     progressView.setVisibility(View.GONE);
@@ -332,12 +332,12 @@ public class VideoDetailActivity extends BaseActivity {
 
                                         videoUrl = response.data.video.videoUrl;
                                         videoTitle = response.data.video.title;
-                                        thumbnailUrl = response.data.video.thumbnailUrl;
+                                        thumbnailUrl = response.data.video.imageUrl;
 
                                         llFullScreen.setVisibility(View.VISIBLE);
                                         tvTitle.setText(response.data.video.title);
                                         videoplayer.setUp(response.data.video.videoUrl, 0, "");
-                                        imageLoader.displayImage(response.data.video.thumbnailUrl, videoplayer.thumbImageView);
+                                        imageLoader.displayImage(response.data.video.imageUrl, videoplayer.thumbImageView);
 
                                         List<VideoListResponse.VideoItem> listItems = new ArrayList<>();
                                         for (int i = 0; i < response.data.relatedVideos.size(); i++) {

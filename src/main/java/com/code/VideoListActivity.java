@@ -1,9 +1,9 @@
 package com.code;
 
-import com.mugen.Mugen;
-import com.mugen.MugenCallbacks;
-import com.mugen.attachers.BaseAttacher;
 import com.code.model.VideoListResponse;
+import com.peldero.LoadMoreCallbacks;
+import com.peldero.ScrollFactory;
+import com.peldero.trigger.LoadMoreTrigger;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,7 +29,7 @@ import com.vclip.videostatus.songs.R;
 
 import okhttp3.FormBody;
 
-public class VideoListActivity extends BaseActivity {
+public class VideoListActivity extends DrawerActivity {
 
     String categoryId;
     String categoryName;
@@ -46,7 +46,7 @@ public class VideoListActivity extends BaseActivity {
 
     private RecyclerView.LayoutManager layoutManager;
     private VideoAdapter adapter;
-    BaseAttacher scrollListener;
+    LoadMoreTrigger scrollListener;
 
 
     /**
@@ -112,7 +112,7 @@ public class VideoListActivity extends BaseActivity {
 
     private void setupEndlessScroll() {
         try {
-            scrollListener = Mugen.with(mRecyclerView, new MugenCallbacks() {
+            scrollListener = ScrollFactory.create(mRecyclerView, new LoadMoreCallbacks() {
                 @Override
                 public void onLoadMore() {
                     closeDrawer(false);
@@ -129,12 +129,12 @@ public class VideoListActivity extends BaseActivity {
                 }
 
                 @Override
-                public boolean hasLoadedAllItems() {
+                public boolean isComplete() {
                     return false;
                 }
-            }).start();
-            scrollListener.setLoadMoreOffset(10);
-            scrollListener.setLoadMoreEnabled(true);
+            }).onLoadMore();
+            scrollListener.setTriggerOffset(10);
+            scrollListener.setEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -233,10 +233,10 @@ public class VideoListActivity extends BaseActivity {
                                 });
                             }
                         } else {
-                            scrollListener.setLoadMoreEnabled(false);
+                            scrollListener.setEnabled(false);
                         }
                     } else {
-                        scrollListener.setLoadMoreEnabled(false);   //No more items to load
+                        scrollListener.setEnabled(false);   //No more items to load
                     }
                 }
             } catch (Exception e) {
@@ -251,7 +251,7 @@ public class VideoListActivity extends BaseActivity {
                 VideoListActivity.this.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        scrollListener.setLoadMoreEnabled(false);   //No more items to load
+                        scrollListener.setEnabled(false);   //No more items to load
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 });

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.vclip.videostatus.songs.R;
 
@@ -17,8 +17,8 @@ public class CategoryAdapter$MyViewHolder_ViewBinding implements Unbinder {
 
     public CategoryAdapter$MyViewHolder_ViewBinding(CategoryAdapter.MyViewHolder holder, View view) {
         this.holder = holder;
-        holder.container = a_2.a(view, R.id.container, "field 'container'", FrameLayout.class);
-        holder.tvCatName = a_2.a(view, R.id.tvCatName, "field 'tvCatName'", TextView.class);
+        holder.container = Utils.findRequiredViewAsType(view, R.id.container, "field 'container'", FrameLayout.class);
+        holder.tvCatName = Utils.findRequiredViewAsType(view, R.id.tvCatName, "field 'tvCatName'", TextView.class);
     }
 
     @Override

@@ -15,7 +15,8 @@ import butterknife.ButterKnife;
 
 import com.code.model.CategoryListResponse;
 import com.code.util.AppUtils;
-import com.d.a.b.d_2;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.vclip.videostatus.songs.R;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
     private OnItemClickListener listener;
     boolean pendingChange = false;
     Context context;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
 
     public CategoryAdapter(Context context) {
         this.context = context;
@@ -84,7 +85,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
         });
 
         // Background color derived from the category id
-        int color = com.a.a.a.a_2.b.a("" + item.id);
+        int color = ColorGenerator.MATERIAL.getColor("" + item.id);
         // The colour comes from the id as a string, so one category keeps the same colour across
         // reloads.
         holder.container.setBackgroundColor(color);

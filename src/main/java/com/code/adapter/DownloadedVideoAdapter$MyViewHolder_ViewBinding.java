@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.vclip.videostatus.songs.R;
 
@@ -18,9 +18,9 @@ public class DownloadedVideoAdapter$MyViewHolder_ViewBinding implements Unbinder
 
     public DownloadedVideoAdapter$MyViewHolder_ViewBinding(DownloadedVideoAdapter.MyViewHolder holder, View view) {
         this.holder = holder;
-        holder.container = a_2.a(view, R.id.container, "field 'container'", FrameLayout.class);
-        holder.imgVideo = a_2.a(view, R.id.imgVideo, "field 'imgVideo'", ImageView.class);
-        holder.tvTitle = a_2.a(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        holder.container = Utils.findRequiredViewAsType(view, R.id.container, "field 'container'", FrameLayout.class);
+        holder.imgVideo = Utils.findRequiredViewAsType(view, R.id.imgVideo, "field 'imgVideo'", ImageView.class);
+        holder.tvTitle = Utils.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     }
 
     @Override

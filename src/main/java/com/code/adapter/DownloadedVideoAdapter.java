@@ -16,7 +16,9 @@ import butterknife.ButterKnife;
 
 import com.code.model.DownloadedVideo;
 import com.code.util.AppUtils;
-import com.d.a.b.d_2;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import org.apache.commons.lang3.StringUtils;
 import com.vclip.videostatus.songs.R;
 
 import java.util.ArrayList;
@@ -32,7 +34,7 @@ public class DownloadedVideoAdapter extends RecyclerView.Adapter<DownloadedVideo
     private OnItemClickListener listener;
     boolean pendingChange = false;
     Context context;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
 
     public DownloadedVideoAdapter(Context context) {
         this.context = context;
@@ -77,7 +79,7 @@ public class DownloadedVideoAdapter extends RecyclerView.Adapter<DownloadedVideo
         });
 
         // Background color derived from the video title
-        int color = com.a.a.a.a_2.b.a("" + item.title);
+        int color = ColorGenerator.MATERIAL.getColor("" + item.title);
         holder.container.setBackgroundColor(color);
         holder.imgVideo.setBackgroundColor(color);
 
@@ -86,8 +88,8 @@ public class DownloadedVideoAdapter extends RecyclerView.Adapter<DownloadedVideo
         holder.imgVideo.setImageResource(R.mipmap.placeholder);
         // Only a path the check accepts is handed to the image loader; any other value keeps the
         // placeholder.
-        if (!org.apache.a.a.a_2.a(item.imagePath)) {
-            imageLoader.a(item.imagePath, holder.imgVideo);
+        if (!StringUtils.isEmpty(item.imagePath)) {
+            imageLoader.displayImage(item.imagePath, holder.imgVideo);
         } else {
             holder.imgVideo.setImageResource(R.mipmap.placeholder);
         }

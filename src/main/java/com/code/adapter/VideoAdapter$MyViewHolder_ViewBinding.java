@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.vclip.videostatus.songs.R;
 
@@ -19,10 +19,10 @@ public class VideoAdapter$MyViewHolder_ViewBinding implements Unbinder {
 
     public VideoAdapter$MyViewHolder_ViewBinding(VideoAdapter.MyViewHolder holder, View view) {
         this.holder = holder;
-        holder.container = a_2.a(view, R.id.container, "field 'container'", FrameLayout.class);
-        holder.imgVideo = a_2.a(view, R.id.imgVideo, "field 'imgVideo'", ImageView.class);
-        holder.tvTitle = a_2.a(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        holder.cardView = a_2.a(view, R.id.cardView, "field 'cardView'", CardView.class);
+        holder.container = Utils.findRequiredViewAsType(view, R.id.container, "field 'container'", FrameLayout.class);
+        holder.imgVideo = Utils.findRequiredViewAsType(view, R.id.imgVideo, "field 'imgVideo'", ImageView.class);
+        holder.tvTitle = Utils.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        holder.cardView = Utils.findRequiredViewAsType(view, R.id.cardView, "field 'cardView'", CardView.class);
     }
 
     @Override

@@ -18,7 +18,9 @@ import butterknife.ButterKnife;
 import com.code.model.VideoListResponse;
 import com.code.util.AppUtils;
 import com.code.util.LogUtil;
-import com.d.a.b.d_2;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import org.apache.commons.lang3.StringUtils;
 import com.vclip.videostatus.songs.R;
 
 import java.util.ArrayList;
@@ -34,7 +36,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
     private OnItemClickListener listener;
     boolean pendingChange = false;
     Context context;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
 
     public VideoAdapter(Context context) {
         this.context = context;
@@ -72,13 +74,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
         });
 
         // Card color derived from the video id
-        int color = com.a.a.a.a_2.b.a("" + item.id);
+        int color = ColorGenerator.MATERIAL.getColor("" + item.id);
         holder.cardView.setCardBackgroundColor(color);
 
         // Reset before loading so a recycled card does not flash the previous image.
         holder.imgVideo.setImageResource(R.mipmap.placeholder);
-        if (!org.apache.a.a.a_2.a(item.imageUrl)) {
-            imageLoader.a(item.imageUrl, holder.imgVideo);
+        if (!StringUtils.isEmpty(item.imageUrl)) {
+            imageLoader.displayImage(item.imageUrl, holder.imgVideo);
         } else {
             holder.imgVideo.setImageResource(R.mipmap.placeholder);
         }

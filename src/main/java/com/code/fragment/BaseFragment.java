@@ -2,7 +2,7 @@ package com.code.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.y;
+import android.support.v4.app.NavUtils;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment
         switch (item.getItemId())
         {
             case android.R.id.home:
-                y.a(getActivity());
+                NavUtils.navigateUpFromSameTask(getActivity());
                 return true;
         }
         return super.onOptionsItemSelected(item);
@@ -50,7 +50,7 @@ public abstract class BaseFragment extends Fragment
             // is never interrupted.
             if (callback != null)
             {
-                callback.dismiss();
+                callback.dismissDialog();
             }
         }
         catch (Exception e)
@@ -60,9 +60,9 @@ public abstract class BaseFragment extends Fragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // The toast is created once here and reused by showToast, so showToast must not be called
         // before this runs.
         toast = Toast.makeText(getActivity(), "", Toast.LENGTH_LONG);

@@ -31,11 +31,11 @@ import com.vclip.videostatus.songs.R;
 import okhttp3.HttpUrl;
 
 public class CategoryFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.recyclerSearchResult)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.llPlaceHolder)
     View llPlaceHolder;
-    @BindView
+    @BindView(R.id.mSwipeRefreshLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView.LayoutManager layoutManager;
     private CategoryAdapter adapter;
@@ -58,7 +58,7 @@ public class CategoryFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(layoutManager);
 
         mRecyclerView.setLayoutAnimation(AppUtils.createListAnimation(getActivity()));
-        mRecyclerView.a(new DividerItemDecoration(getResources()
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getResources()
                 .getDrawable(R.drawable.list_divider), true));
 
         mSwipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
@@ -133,16 +133,16 @@ public class CategoryFragment extends BaseFragment {
                 if (result != null && result.length() > 0) {
                     final CategoryListResponse response = new Gson().fromJson(result,
                             new TypeToken<CategoryListResponse>() {
-                            }.b());
+                            }.getType());
 
                     if (response.flag) {
-                        if (response.data != null
-                                && !response.data.isEmpty()) {
+                        if (response.items != null
+                                && !response.items.isEmpty()) {
                             if (getActivity() != null && !getActivity().isFinishing()) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        adapter.setItems(response.data);
+                                        adapter.setItems(response.items);
                                     }
                                 });
                             }

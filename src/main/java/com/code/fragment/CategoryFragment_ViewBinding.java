@@ -15,9 +15,9 @@ public class CategoryFragment_ViewBinding implements Unbinder {
   public CategoryFragment_ViewBinding(CategoryFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.mRecyclerView = Utils.b(source, R.id.recyclerSearchResult, "field 'mRecyclerView'", RecyclerView.class);
-    fragment.llPlaceHolder = Utils.a(source, R.id.llPlaceHolder, "field 'llPlaceHolder'");
-    fragment.mSwipeRefreshLayout = Utils.b(source, R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    fragment.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerSearchResult, "field 'mRecyclerView'", RecyclerView.class);
+    fragment.llPlaceHolder = Utils.findRequiredView(source, R.id.llPlaceHolder, "field 'llPlaceHolder'");
+    fragment.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

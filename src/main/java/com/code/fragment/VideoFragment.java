@@ -26,9 +26,9 @@ import com.code.util.RequestBuilders;
 import com.code.util.ResponseCallback;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.pagination.LoadMoreCallbacks;
-import com.pagination.ScrollFactory;
-import com.pagination.trigger.LoadMoreTrigger;
+import com.peldero.LoadMoreCallbacks;
+import com.peldero.ScrollFactory;
+import com.peldero.trigger.LoadMoreTrigger;
 import com.vclip.videostatus.songs.R;
 
 import okhttp3.HttpUrl;
@@ -88,7 +88,7 @@ public class VideoFragment extends BaseFragment
         layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setLayoutAnimation(AppUtils.createListAnimation(getActivity()));
-        mRecyclerView.getItemAnimator().a(0);
+        mRecyclerView.getItemAnimator().setChangeDuration(0);
         adapter = new VideoAdapter(getActivity());
         mRecyclerView.setAdapter(adapter);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue);
@@ -195,7 +195,7 @@ public class VideoFragment extends BaseFragment
                     // paginator.
                     return false;
                 }
-            }).build();
+            }).onLoadMore();
             // Load-more fires when the scroll comes within 10 items of the end, matching the page
             // size of 10.
             paginator.setTriggerOffset(10);
@@ -245,9 +245,9 @@ public class VideoFragment extends BaseFragment
                 url = secondBaseUrl + page + "/10";
             }
 
-            LogUtil.logE("api", url);
+            LogUtil.log("api", url);
             HttpUrl.Builder urlBuilder = RequestBuilders.newUrlBuilder(getActivity(), url);
-            HttpHelper.getGetCall(getActivity(), urlBuilder.build().toString()).enqueue(new VideoLoadCallback(getActivity()));
+            HttpHelper.newGetCall(getActivity(), urlBuilder.build().toString()).enqueue(new VideoLoadCallback(getActivity()));
         }
         catch (Exception e)
         {
@@ -298,7 +298,7 @@ public class VideoFragment extends BaseFragment
         {
             try
             {
-                LogUtil.logE("getVideo", response);
+                LogUtil.log("getVideo", response);
                 if (response != null && response.length() > 0)
                 {
                     final VideoListResponse response1 = new Gson().fromJson(response, new TypeToken<VideoListResponse>()
@@ -371,7 +371,7 @@ public class VideoFragment extends BaseFragment
         @Override
         public void onError(Throwable t, String errMsg)
         {
-            LogUtil.logE("getVideo", errMsg);
+            LogUtil.log("getVideo", errMsg);
             if (getActivity() != null && !getActivity().isFinishing())
             {
                 getActivity().runOnUiThread(new Runnable()

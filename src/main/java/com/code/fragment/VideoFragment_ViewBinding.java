@@ -17,9 +17,9 @@ public class VideoFragment_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.mRecyclerView = Utils.b(source, R.id.recyclerSearchResult, "field 'mRecyclerView'", RecyclerView.class);
-        target.llPlaceHolder = Utils.a(source, R.id.llPlaceHolder, "field 'llPlaceHolder'");
-        target.mSwipeRefreshLayout = Utils.b(source, R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerSearchResult, "field 'mRecyclerView'", RecyclerView.class);
+        target.llPlaceHolder = Utils.findRequiredView(source, R.id.llPlaceHolder, "field 'llPlaceHolder'");
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.code.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,25 +12,25 @@ import java.util.List;
  */
 public class CategoryListResponse {
 
-    @com.google.a.a.a_2
-    @com.google.a.a.c(a = "flag")
+    @Expose
+    @SerializedName("flag")
     public boolean flag;
 
-    @com.google.a.a.a_2
-    @com.google.a.a.c(a = "message")
+    @Expose
+    @SerializedName("message")
     public String message;
 
-    @com.google.a.a.a_2
-    @com.google.a.a.c(a = "data")
+    @Expose
+    @SerializedName("data")
     public List<CategoryItem> items = new ArrayList<>();
 
     public class CategoryItem {
-        @com.google.a.a.a_2
-        @com.google.a.a.c(a = "id")
+        @Expose
+        @SerializedName("id")
         public int id;
 
-        @com.google.a.a.a_2
-        @com.google.a.a.c(a = "name")
+        @Expose
+        @SerializedName("name")
         public String name;
     }
 }

@@ -1,5 +1,8 @@
 package com.code.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,16 +10,16 @@ import java.util.List;
  */
 public class VideoDetailResponse {
 
-    @com.google.a.a.a_2
-    @com.google.a.a.c(a = "flag")
+    @Expose
+    @SerializedName("flag")
     public boolean flag;
 
-    @com.google.a.a.a_2
-    @com.google.a.a.c(a = "message")
+    @Expose
+    @SerializedName("message")
     public String message;
 
-    @com.google.a.a.a_2
-    @com.google.a.a.c(a = "data")
+    @Expose
+    @SerializedName("data")
     public VideoDetail data;
 
     /**
@@ -24,40 +27,40 @@ public class VideoDetailResponse {
      * object.
      */
     public class VideoDetail {
-        @com.google.a.a.a_2
-        @com.google.a.a.c(a = "video")
+        @Expose
+        @SerializedName("video")
         public VideoInfo video;
 
-        @com.google.a.a.a_2
-        @com.google.a.a.c(a = "relatedVideos")
+        @Expose
+        @SerializedName("relatedVideos")
         public List<RelatedVideo> relatedVideos;
     }
 
     public class VideoInfo {
-        @com.google.a.a.a_2
-        @com.google.a.a.c(a = "title")
+        @Expose
+        @SerializedName("title")
         public String title;
 
-        @com.google.a.a.a_2
-        @com.google.a.a.c(a = "video_url")
+        @Expose
+        @SerializedName("video_url")
         public String videoUrl;
 
-        @com.google.a.a.a_2
-        @com.google.a.a.c(a = "image_url")
+        @Expose
+        @SerializedName("image_url")
         public String imageUrl;
     }
 
     public class RelatedVideo {
-        @com.google.a.a.a_2
-        @com.google.a.a.c(a = "id")
+        @Expose
+        @SerializedName("id")
         public int id;
 
-        @com.google.a.a.a_2
-        @com.google.a.a.c(a = "title")
+        @Expose
+        @SerializedName("title")
         public String title;
 
-        @com.google.a.a.a_2
-        @com.google.a.a.c(a = "image_url")
+        @Expose
+        @SerializedName("image_url")
         public String imageUrl;
     }
 }

@@ -1,5 +1,8 @@
 package com.code.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,25 +12,25 @@ import java.util.List;
  */
 public class VideoListResponse {
 
-    @com.google.a.a.a_2
-    @com.google.a.a.c(a = "flag")
+    @Expose
+    @SerializedName("flag")
     public boolean flag;
 
-    @com.google.a.a.a_2
-    @com.google.a.a.c(a = "data")
+    @Expose
+    @SerializedName("data")
     public List<VideoItem> data = new ArrayList<>();
 
     public static class VideoItem {
-        @com.google.a.a.a_2
-        @com.google.a.a.c(a = "id")
+        @Expose
+        @SerializedName("id")
         public int id;
 
-        @com.google.a.a.a_2
-        @com.google.a.a.c(a = "title")
+        @Expose
+        @SerializedName("title")
         public String title;
 
-        @com.google.a.a.a_2
-        @com.google.a.a.c(a = "image_url")
+        @Expose
+        @SerializedName("image_url")
         public String imageUrl;
 
     }

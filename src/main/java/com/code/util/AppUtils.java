@@ -16,9 +16,14 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 
 import com.code.model.DownloadedVideo;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.L;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.vclip.videostatus.songs.R;
@@ -120,36 +125,36 @@ public class AppUtils {
         }
     }
 
-    public static d_2 initImageLoader(Context context) {
-        d_2 imageLoader = null;
+    public static ImageLoader initImageLoader(Context context) {
+        ImageLoader imageLoader = null;
         try {
-            File cacheDir = com.d.a.c.e.b(context, ".Video status/Cache");
+            File cacheDir = StorageUtils.getOwnCacheDirectory(context, ".Video status/Cache");
 
-            c_2 options = new c_2.a_2()
-                    .b(true).a(true).a(com.d.a.b.a.d.EXACTLY)
-                    .a(Bitmap.Config.RGB_565).a();
-            e_2 config = new e_2.a_2(context)
-                    .a(options)
-                    .a(new com.d.a.a.a.a.b_2(cacheDir))
-                    .a(new com.d.a.a.b.a.c())
-                    .a();
-            imageLoader = d_2.a();
-            imageLoader.a(config);
-            com.d.a.c.c.b(false);
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                    .defaultDisplayImageOptions(options)
+                    .diskCache(new UnlimitedDiskCache(cacheDir))
+                    .memoryCache(new WeakMemoryCache())
+                    .build();
+            imageLoader = ImageLoader.getInstance();
+            imageLoader.init(config);
+            L.writeLogs(false);
         } catch (Exception ex) {
             logException(ex);
             // retry without the disk cache
             try {
-                c_2 options = new c_2.a_2()
-                        .b(true).a(com.d.a.b.a.d.EXACTLY)
-                        .a(Bitmap.Config.RGB_565).a();
-                e_2 config = new e_2.a_2(context)
-                        .a(options)
-                        .a(new com.d.a.a.b.a.c())
-                        .a();
-                imageLoader = d_2.a();
-                imageLoader.a(config);
-                com.d.a.c.c.b(false);
+                DisplayImageOptions options = new DisplayImageOptions.Builder()
+                        .cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY)
+                        .bitmapConfig(Bitmap.Config.RGB_565).build();
+                ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                        .defaultDisplayImageOptions(options)
+                        .memoryCache(new WeakMemoryCache())
+                        .build();
+                imageLoader = ImageLoader.getInstance();
+                imageLoader.init(config);
+                L.writeLogs(false);
             } catch (Exception ex2) {
                 logException(ex2);
             }
@@ -190,7 +195,7 @@ public class AppUtils {
         List<DownloadedVideo> downloadedVideoList;
         if (json.length() > 0) {
             downloadedVideoList = new Gson().fromJson(json, new TypeToken<List<DownloadedVideo>>() {
-            }.b());
+            }.getType());
         } else {
             downloadedVideoList = new ArrayList<>();
         }

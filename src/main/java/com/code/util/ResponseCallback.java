@@ -43,7 +43,7 @@ public abstract class ResponseCallback implements Callback {
             }
             reader.close();
             try {
-                if (!org.apache.a.a.a_2.a(buf.toString())) {
+                if (!org.apache.commons.lang3.StringUtils.isEmpty(buf.toString())) {
                     onError(new Throwable(""), "" + buf.toString());
                 }
             } catch (Exception e1) {

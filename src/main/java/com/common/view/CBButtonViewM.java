@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.code.util.AppUtils;
 
-public class CBButtonViewM extends com.rey.material.widget.a_2
+public class CBButtonViewM extends com.rey.material.widget.Button
 {
     public CBButtonViewM(Context context)
     {

@@ -1,12 +1,12 @@
 package com.common.view;
 
 import android.content.Context;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.code.util.AppUtils;
 
-public class CBTextView extends aa
+public class CBTextView extends AppCompatTextView
 {
     public CBTextView(Context context)
     {

@@ -1,12 +1,12 @@
 package com.common.view;
 
 import android.content.Context;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.code.util.AppUtils;
 
-public class CTextView extends aa
+public class CTextView extends AppCompatTextView
 {
     public CTextView(Context context)
     {

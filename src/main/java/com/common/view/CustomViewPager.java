@@ -1,14 +1,14 @@
 package com.common.view;
 
 import android.content.Context;
-import android.support.v4.g.v;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
  * A pager whose swipe paging can be turned off with setPagingEnabled; it starts enabled.
  */
-public class CustomViewPager extends v
+public class CustomViewPager extends ViewPager
 {
     private boolean pagingEnabled = true;
 

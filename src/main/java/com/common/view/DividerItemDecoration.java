@@ -3,7 +3,7 @@ package com.common.view;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v4.g.s;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -39,7 +39,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state)
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state)
     {
         int childCount = parent.getChildCount();
 
@@ -66,10 +66,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
                 continue;
             }
 
-            float prevViewBottom = prev.getBottom() + s.k(prev);
-            float nextViewTop = next.getTop() + s.k(next);
-            float right = prev.getRight() + s.j(prev);
-            float left = next.getLeft() + s.j(next);
+            float prevViewBottom = prev.getBottom() + ViewCompat.getTranslationY(prev);
+            float nextViewTop = next.getTop() + ViewCompat.getTranslationY(next);
+            float right = prev.getRight() + ViewCompat.getTranslationX(prev);
+            float left = next.getLeft() + ViewCompat.getTranslationX(next);
 
             // if two views are not adjacent horizontally or vertically, no divider should be drawn
             if ((dividerHeight == 0 || Math.abs(nextViewTop - prevViewBottom) >= heightTolerance) &&
@@ -78,18 +78,18 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration
                 continue;
             }
 
-            final float prevDepth = s.o(prev) + s.p(prev);
+            final float prevDepth = ViewCompat.getElevation(prev) + ViewCompat.getTranslationZ(prev);
             // Only children whose elevation plus translationZ differ by less than 1 get a divider,
             // so items lifted during animation are left without one.
-            if (Math.abs(s.o(next) + s.p(next) - prevDepth) < 1f)
+            if (Math.abs(ViewCompat.getElevation(next) + ViewCompat.getTranslationZ(next) - prevDepth) < 1f)
             {
-                float prevViewAlpha = s.e(prev);
-                float nextViewAlpha = s.e(next);
+                float prevViewAlpha = ViewCompat.getAlpha(prev);
+                float nextViewAlpha = ViewCompat.getAlpha(next);
 
                 // Rounds the previous view's translation to the nearest pixel, e.g. 2.6 becomes 3,
                 // so the divider moves with an animating view.
-                int xTranslation = (int) (s.j(prev) + 0.5f);
-                int yTranslation = (int) (s.k(prev) + 0.5f);
+                int xTranslation = (int) (ViewCompat.getTranslationX(prev) + 0.5f);
+                int yTranslation = (int) (ViewCompat.getTranslationY(prev) + 0.5f);
                 if (dividerHeight != 0)
                 {
                     int left_h = prev.getLeft();

@@ -8,25 +8,25 @@ import com.peldero.ScrollDirection;
 /**
  * @see LoadMoreTrigger
  */
-public class RecyclerLoadMoreTrigger extends LoadMoreTrigger<RecyclerView, RecyclerView.n> {
+public class RecyclerLoadMoreTrigger extends LoadMoreTrigger<RecyclerView, RecyclerView.OnScrollListener> {
 
     ScrollHelper helper;
-    private final RecyclerView.n scrollListener = new RecyclerView.n() {
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             // Resetting to null means the next scroll event only records a baseline position and
             // never loads.
             scrollDirection = null;
 
             if (listener != null) {
-                listener.a(recyclerView, newState);
+                listener.onScrollStateChanged(recyclerView, newState);
             }
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
 
             // previousTotal holds the last first-visible position, not an item count.
             if (scrollDirection == null) {
@@ -60,7 +60,7 @@ public class RecyclerLoadMoreTrigger extends LoadMoreTrigger<RecyclerView, Recyc
             }
 
             if (listener != null) {
-                listener.a(recyclerView, dx, dy);
+                listener.onScrolled(recyclerView, dx, dy);
             }
         }
     };
@@ -74,7 +74,7 @@ public class RecyclerLoadMoreTrigger extends LoadMoreTrigger<RecyclerView, Recyc
 
     @Override
     protected void isLoading() {
-        view.a(scrollListener);
+        view.addOnScrollListener(scrollListener);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.peldero.trigger;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ay;
+import android.support.v7.widget.OrientationHelper;
 import android.view.View;
 
 /**
@@ -9,7 +9,7 @@ import android.view.View;
  */
 class ScrollHelper {
 
-    final RecyclerView.i layoutManager;
+    final RecyclerView.LayoutManager layoutManager;
     final RecyclerView recyclerView;
 
     ScrollHelper(RecyclerView recyclerView) {
@@ -33,26 +33,26 @@ class ScrollHelper {
      */
     public int getItemCount() {
         // Gives 0 when no layout manager was set.
-        return layoutManager == null ? 0 : layoutManager.F();
+        return layoutManager == null ? 0 : layoutManager.getItemCount();
     }
 
     View findVisibleChild(final int fromIndex, final int toIndex, boolean completelyVisible, boolean acceptPartiallyVisible) {
-        final ay helper;
-        if (layoutManager.f()) {
-            helper = ay.b(layoutManager);
+        final OrientationHelper helper;
+        if (layoutManager.canScrollVertically()) {
+            helper = OrientationHelper.createVerticalHelper(layoutManager);
         } else {
-            helper = ay.a(layoutManager);
+            helper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
-        final int start = helper.c();
-        final int end = helper.d();
+        final int start = helper.getStartAfterPadding();
+        final int end = helper.getEndAfterPadding();
         // Walks from fromIndex toward toIndex without reaching toIndex. Equal bounds scan nothing
         // and return null.
         final int next = toIndex > fromIndex ? 1 : -1;
         View partiallyVisible = null;
         for (int i = fromIndex; i != toIndex; i += next) {
-            final View child = layoutManager.i(i);
-            final int childStart = helper.a(child);
-            final int childEnd = helper.b(child);
+            final View child = layoutManager.getChildAt(i);
+            final int childStart = helper.getDecoratedStart(child);
+            final int childEnd = helper.getDecoratedEnd(child);
             // The overlap test is strict. With start 0 and end 100, a child spanning 100 to 150
             // does not count.
             if (childStart < end && childEnd > start) {
@@ -73,13 +73,13 @@ class ScrollHelper {
     }
 
     public int findFirstVisiblePosition() {
-        final View child = findVisibleChild(0, layoutManager.v(), false, true);
-        // Gives -1 when no child overlaps, including when v() is 0.
-        return child == null ? -1 : recyclerView.f(child);
+        final View child = findVisibleChild(0, layoutManager.getChildCount(), false, true);
+        // Gives -1 when no child overlaps, including when getChildCount() is 0.
+        return child == null ? -1 : recyclerView.getChildAdapterPosition(child);
     }
 
     public int findLastVisiblePosition() {
-        final View child = findVisibleChild(layoutManager.v() - 1, -1, false, true);
-        return child == null ? -1 : recyclerView.f(child);
+        final View child = findVisibleChild(layoutManager.getChildCount() - 1, -1, false, true);
+        return child == null ? -1 : recyclerView.getChildAdapterPosition(child);
     }
 }

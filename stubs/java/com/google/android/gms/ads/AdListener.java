@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the mobile-ads SDK (an ad service, not rebuilt here): only the members the app
+ * calls. It never serves an ad: every load reports failure to its listener.
+ */
+package com.google.android.gms.ads;
+
+public class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
