@@ -36,12 +36,14 @@ import videoapi.VideoApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    static final Path EXTERNAL = Paths.get("target", "external-storage").toAbsolutePath();
+    /** The project's folder; the tests run in "/", as the app's process does on a device. */
+    static final Path BASE = Paths.get(System.getProperty("basedir"));
+    static final Path EXTERNAL = BASE.resolve("target/external-storage");
     static VideoApiServer api;
 
     @BeforeClass
     public static void startApi() throws IOException {
-        api = VideoApiServer.start(0, Paths.get("stubs", "videoapi"));
+        api = VideoApiServer.start(0, BASE.resolve("stubs/videoapi"));
         useProxyPort(api.port());
     }
 
