@@ -162,18 +162,23 @@ public class DrawerTest extends AppTest {
         assertTrue(videos.isFinishing());
     }
 
+    /** The player ignores back for 300 ms of the wall clock after a full-screen change. */
+    static void waitOutThePlayersGuard() throws InterruptedException {
+        Thread.sleep(400);
+    }
+
     @Test
-    public void backOnTheVideoScreenLeavesAFullScreenPlayerFirst() {
+    public void backOnTheVideoScreenLeavesAFullScreenPlayerFirst() throws Exception {
         VideoDetailActivity detail = BrowseTest.openVideo("301").get();
         waitFor("the video", () -> detail.videoUrl != null);
         detail.videoplayer.startVideo();
         detail.videoplayer.fullscreenButton.performClick();
         assertTrue(JZVideoPlayerManager.getSecondFloor() != null);
-        idleFor(1000);
+        waitOutThePlayersGuard();
         detail.onBackPressed();
         assertNull(JZVideoPlayerManager.getSecondFloor());
         assertFalse(detail.isFinishing());
-        idleFor(1000);
+        waitOutThePlayersGuard();
         detail.onBackPressed();
         assertTrue(detail.isFinishing());
     }
