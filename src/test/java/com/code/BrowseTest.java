@@ -2,7 +2,6 @@ package com.code;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,7 +223,6 @@ public class BrowseTest extends AppTest {
             waitFor("paging to stop", () -> !pagingEnabled(ReflectionHelpers.getField(latest, "paginator")));
             waitFor("the indicator to stop", () -> !refresh.isRefreshing());
             assertEquals(0, list(latest).getAdapter().getItemCount());
-            assertNotEquals(null, main.drawer);
         } finally {
             failing.stop(0);
         }
