@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -25,17 +24,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Map;
 
 /** The drawer, back, and the broadcast that closes every screen. */
 public class DrawerTest extends AppTest {
 
     static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.vclip.videostatus.songs";
-
-    static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     /** Lets the drawer's slide run to its end: it moves as the screen is drawn, frame by frame. */
     static void settle(DrawerActivity screen) {
@@ -57,7 +51,7 @@ public class DrawerTest extends AppTest {
 
     static DownloadedVideoListActivity openDownloads() {
         DownloadTest.grantStorage();
-        return Robolectric.buildActivity(DownloadedVideoListActivity.class).setup().get();
+        return DownloadTest.openDownloads();
     }
 
     @Test
