@@ -140,6 +140,7 @@ public class DrawerActivity extends AppCompatActivity {
     public void setupBackButton() {
         ImageView imgBack = (ImageView) findViewById(R.id.imgBack);
         imgBack.setVisibility(View.VISIBLE);
+        findViewById(R.id.tvBack).setVisibility(View.VISIBLE);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,6 +253,7 @@ public class DrawerActivity extends AppCompatActivity {
 
         ImageView imgMenu = (ImageView) findViewById(R.id.imgMenu);
         imgMenu.setVisibility(View.VISIBLE);
+        findViewById(R.id.tvMenu).setVisibility(View.VISIBLE);
         // This check runs after setVisibility, so a missing imgMenu has already thrown before it
         // is reached.
         if (imgMenu != null) {

@@ -1,15 +1,21 @@
 package com.code;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -119,5 +125,25 @@ public abstract class AppTest {
         list.scrollToPosition(position);
         layout(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps, through the screen's views as a finger does, the word that shows on an icon button. */
+    static void tapWord(Activity screen, int buttonId, String word) {
+        View button = screen.findViewById(buttonId);
+        TextView label = (TextView) ((ViewGroup) button.getParent()).getChildAt(1);
+        assertEquals(word, label.getText().toString());
+        assertTrue(word + " shows", button.isShown() && label.isShown());
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        int left = at[0], top = at[1];
+        label.getLocationInWindow(at);
+        assertTrue(word + " lies on its button", at[0] >= left && at[1] >= top && label.getWidth() > 0
+                && at[0] + label.getWidth() <= left + button.getWidth() && at[1] + label.getHeight() <= top + button.getHeight());
+        float x = at[0] + label.getWidth() / 2f, y = at[1] + label.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

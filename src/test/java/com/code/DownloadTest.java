@@ -74,7 +74,7 @@ public class DownloadTest extends AppTest {
     public void downloadSavesTheVideoRecordsItAndSaysSoOnASecondTap() throws Exception {
         grantStorage();
         VideoDetailActivity detail = openLoaded("301", "Cat vs Cucumber");
-        detail.imgDownload.performClick();
+        tapWord(detail, R.id.imgDownload, "Download");
         assertEquals("Downloading....", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.imgDownload.isEnabled());
         waitForToast("Download complete");
@@ -131,7 +131,7 @@ public class DownloadTest extends AppTest {
     public void shareDownloadsFirstThenOffersTheFile() {
         grantStorage();
         VideoDetailActivity detail = openLoaded("401", "Never Give Up");
-        detail.imgShare.performClick();
+        tapWord(detail, R.id.imgShare, "Share");
         waitFor("the chooser", () -> shadowOf(detail).peekNextStartedActivity() != null);
         Uri stream = sharedStream(detail);
         assertTrue(videoFile("Never Give Up").exists());
@@ -192,10 +192,10 @@ public class DownloadTest extends AppTest {
         assertEquals("Stay", screen.tvTitle.getText().toString());
         assertTrue(shadowOf(screen.videoplayer).getVideoURIString().endsWith(Uri.fromFile(videoFile("Stay")).getEncodedPath()));
         assertEquals(ShadowVideoView.START, shadowOf(screen.videoplayer).getCurrentVideoState());
-        screen.imgShare.performClick();
+        tapWord(screen, R.id.imgShare, "Share");
         assertTrue(sharedStream(screen).getPath().endsWith("/Stay.mp4"));
 
-        screen.imgDelete.performClick();
+        tapWord(screen, R.id.imgDelete, "Delete");
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Yes", confirm.getActionButton(DialogAction.POSITIVE).getText().toString());
         confirm.getActionButton(DialogAction.POSITIVE).performClick();

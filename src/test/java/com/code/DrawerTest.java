@@ -66,7 +66,8 @@ public class DrawerTest extends AppTest {
         assertEquals("Home, Downloaded, Feedback, Share, Privacy Policy", items.toString());
         assertTrue(main.drawer.getHeader() != null);
 
-        main.findViewById(R.id.imgMenu).performClick();
+        assertFalse(main.findViewById(R.id.tvBack).isShown());
+        tapWord(main, R.id.imgMenu, "Menu");
         settle(main);
         assertTrue(main.drawer.isDrawerOpen());
         main.findViewById(R.id.imgMenu).performClick();
@@ -152,7 +153,7 @@ public class DrawerTest extends AppTest {
     @Test
     public void backButtonClosesAnInnerScreen() {
         VideoListActivity videos = BrowseTest.openCategory("2", "Sad");
-        videos.findViewById(R.id.imgBack).performClick();
+        tapWord(videos, R.id.imgBack, "Back");
         assertTrue(videos.isFinishing());
     }
 
