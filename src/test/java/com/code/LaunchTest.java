@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.code.adapter.CategoryAdapter;
-import com.code.fragment.CategoryFragment;
 import com.vclip.videostatus.songs.R;
 
 import org.junit.Test;
@@ -21,7 +18,7 @@ public class LaunchTest extends AppTest {
     public void launcherOpensMainScreenWithTabsAndDrawer() throws Exception {
         MainActivity main = startFromLauncher();
 
-        String title = ((TextView) main.findViewById(R.id.tvTitleText)).getText().toString();
+        String title = BrowseTest.toolbarTitle(main);
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         StringBuilder tabNames = new StringBuilder();
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -31,13 +28,7 @@ public class LaunchTest extends AppTest {
         assertEquals("Category, Latest, Popular", tabNames.toString());
         assertNotNull(main.drawer);
 
-        RecyclerView categories = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CategoryFragment) {
-                categories = fragment.getView().findViewById(R.id.recyclerSearchResult);
-            }
-        }
-        final RecyclerView list = categories;
+        RecyclerView list = BrowseTest.list(BrowseTest.tab(main, 0));
         waitFor("the categories", () -> list.getAdapter().getItemCount() > 0);
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
