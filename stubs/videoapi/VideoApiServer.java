@@ -37,6 +37,8 @@ public class VideoApiServer {
     /** Segments before /<skip>/<count> in the latest list's path; the popular list has one more. */
     static final int LATEST_PREFIX_SEGMENTS = 2;
 
+    static final Comparator<Video> NEWEST_FIRST = Comparator.comparingInt((Video v) -> -v.arrival);
+
     static class Video {
         int id;
         int categoryId;
@@ -92,7 +94,7 @@ public class VideoApiServer {
             if (exchange.getRequestMethod().equals("POST")) {
                 Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 int categoryId = Integer.parseInt(form.get("category_id"));
-                List<Video> list = sorted(Comparator.comparingInt((Video v) -> -v.arrival));
+                List<Video> list = sorted(NEWEST_FIRST);
                 list.removeIf(v -> v.categoryId != categoryId);
                 send(exchange, 200, "{\"flag\":true,\"data\":" + page(list, form.get("skip"), form.get("count")) + "}");
             } else if (n == 2 && segments[0].equals("media")) {
@@ -105,7 +107,7 @@ public class VideoApiServer {
             } else if (n >= 2 && isNumber(segments[n - 1]) && isNumber(segments[n - 2])) {
                 boolean popular = n - 2 > LATEST_PREFIX_SEGMENTS;
                 List<Video> list = sorted(popular ? Comparator.comparingLong((Video v) -> -v.views)
-                        : Comparator.comparingInt((Video v) -> -v.arrival));
+                        : NEWEST_FIRST);
                 send(exchange, 200, "{\"flag\":true,\"data\":" + page(list, segments[n - 2], segments[n - 1]) + "}");
             } else if (isNumber(segments[n - 1])) {
                 sendDetail(exchange, Integer.parseInt(segments[n - 1]));
@@ -131,7 +133,7 @@ public class VideoApiServer {
             send(exchange, 200, "{\"flag\":false,\"message\":" + quote("No video with id " + id) + "}");
             return;
         }
-        List<Video> related = sorted(Comparator.comparingInt((Video v) -> -v.arrival));
+        List<Video> related = sorted(NEWEST_FIRST);
         int categoryId = video.categoryId;
         related.removeIf(v -> v.categoryId != categoryId || v.id == id);
         send(exchange, 200, "{\"flag\":true,\"data\":{\"video\":" + json(video) + ",\"relatedVideos\":"
@@ -181,18 +183,16 @@ public class VideoApiServer {
     }
 
     private static void send(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        send(exchange, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void sendFile(HttpExchange exchange, Path file) throws IOException {
-        byte[] body = Files.readAllBytes(file);
-        exchange.getResponseHeaders().set("Content-Type", file.toString().endsWith(".png") ? "image/png" : "video/mp4");
-        exchange.sendResponseHeaders(200, body.length);
+        send(exchange, 200, file.toString().endsWith(".png") ? "image/png" : "video/mp4", Files.readAllBytes(file));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
