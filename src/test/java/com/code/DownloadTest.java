@@ -75,8 +75,6 @@ public class DownloadTest extends AppTest {
         grantStorage();
         VideoDetailActivity detail = openLoaded("301", "Cat vs Cucumber");
         tapWord(detail, R.id.imgDownload, "Download");
-        assertEquals("Downloading....", ShadowToast.getTextOfLatestToast());
-        assertFalse(detail.imgDownload.isEnabled());
         waitForToast("Download complete");
         File file = videoFile("Cat vs Cucumber");
         assertArrayEquals(Files.readAllBytes(BASE.resolve("stubs/videoapi/media/sample.mp4")), Files.readAllBytes(file.toPath()));
@@ -92,11 +90,14 @@ public class DownloadTest extends AppTest {
     }
 
     @Test
-    public void aFailingUrlSaysSoAndEnablesTheButtonsAgain() {
+    public void theButtonsWaitForTheDownloadAndAFailureSaysSoAndEnablesThemAgain() {
         grantStorage();
         VideoDetailActivity detail = openLoaded("302", "Dad Jokes");
         detail.videoUrl = "http://localhost:" + api.port() + "/media/missing.mp4";
         detail.imgDownload.performClick();
+        // the answer reaches the screen only when the main looper runs again
+        assertEquals("Downloading....", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.imgDownload.isEnabled() || detail.imgShare.isEnabled());
         waitForToast("Download failed");
         assertTrue(detail.imgDownload.isEnabled() && detail.imgShare.isEnabled());
         assertTrue(AppUtils.getDownloadList(detail).isEmpty());
