@@ -201,7 +201,7 @@ public class DownloadedVideoListActivity extends DrawerActivity {
                         if (downloads.get(i).title.equalsIgnoreCase(delItem.title)) {
                             if (existsInStorage(downloads.get(i).file))
                                 deleteFromStorage(downloads.get(i).file);
-                            downloads.remove(i);
+                            downloads.remove(i--);
                         }
                     }
                     // The pruned list is saved under "download_data" before the list is reloaded.

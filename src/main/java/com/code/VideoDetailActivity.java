@@ -190,7 +190,12 @@ public class VideoDetailActivity extends DrawerActivity {
         imgDownload.setEnabled(false);
         imgShare.setEnabled(false);
         final File videoFile = AppUtils.getVideoFile(toFileName(videoTitle));
-        assert videoFile != null;
+        if (videoFile == null) {
+            imgDownload.setEnabled(true);
+            imgShare.setEnabled(true);
+            showToast("Download failed", Toast.LENGTH_SHORT);
+            return;
+        }
         if (!videoFile.exists()) {
             showToast("Downloading....", Toast.LENGTH_SHORT);
             progressView.setVisibility(View.VISIBLE);
@@ -323,7 +328,7 @@ public class VideoDetailActivity extends DrawerActivity {
                     }.getType());
                     if (response.flag) {
 
-                        if (response.data != null && !response.data.relatedVideos.isEmpty()) {
+                        if (response.data != null && response.data.relatedVideos != null) {
 
                             if (VideoDetailActivity.this.getActivity() != null && !VideoDetailActivity.this.getActivity().isFinishing()) {
                                 VideoDetailActivity.this.getActivity().runOnUiThread(new Runnable() {

@@ -112,6 +112,7 @@ public class VideoListActivity extends DrawerActivity {
 
     private void setupEndlessScroll() {
         try {
+            mRecyclerView.clearOnScrollListeners();
             scrollListener = ScrollFactory.create(mRecyclerView, new LoadMoreCallbacks() {
                 @Override
                 public void onLoadMore() {
@@ -184,6 +185,8 @@ public class VideoListActivity extends DrawerActivity {
     }
 
     private class VideoListCallback extends ResponseCallback {
+        // A refresh attaches a new scroll listener; a page asked for before it is not shown.
+        final LoadMoreTrigger trigger = scrollListener;
 
         public VideoListCallback(Activity activity) {
             super(activity);
@@ -194,9 +197,6 @@ public class VideoListActivity extends DrawerActivity {
 
             try {
                 releaseAds();
-
-                //update loading flag
-                loading = false;
 
                 if (VideoListActivity.this.getActivity() != null && !VideoListActivity.this.getActivity().isFinishing()) {
                     VideoListActivity.this.getActivity().runOnUiThread(new Runnable() {
@@ -228,15 +228,18 @@ public class VideoListActivity extends DrawerActivity {
                                 VideoListActivity.this.getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (trigger != scrollListener) return;
                                         adapter.addItems(response.data);
+                                        //update loading flag
+                                        loading = false;
                                     }
                                 });
                             }
                         } else {
-                            scrollListener.setEnabled(false);
+                            trigger.setEnabled(false);
                         }
                     } else {
-                        scrollListener.setEnabled(false);   //No more items to load
+                        trigger.setEnabled(false);   //No more items to load
                     }
                 }
             } catch (Exception e) {
@@ -251,7 +254,7 @@ public class VideoListActivity extends DrawerActivity {
                 VideoListActivity.this.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        scrollListener.setEnabled(false);   //No more items to load
+                        trigger.setEnabled(false);   //No more items to load
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 });

@@ -17,8 +17,7 @@ public class ScrollFactory {
      * @return RecyclerLoadMoreTrigger
      */
     public static RecyclerLoadMoreTrigger create(RecyclerView recyclerView, LoadMoreCallbacks loadMoreCallbacks) {
-        // Returns an idle trigger; onLoadMore() must still be called on it. Set the layout manager
-        // first, because the helper keeps the one present now.
+        // Returns an idle trigger; onLoadMore() must still be called on it.
         return new RecyclerLoadMoreTrigger(recyclerView, loadMoreCallbacks);
     }
 }

@@ -77,6 +77,11 @@ public class BrowseTest extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
     }
 
+    /** No thread runs one of the app's API calls, so each answer has been handed to the screen. */
+    static boolean noCallRunning() {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http"));
+    }
+
     static boolean pagingEnabled(Object trigger) {
         return ReflectionHelpers.getField(trigger, "enabled");
     }
@@ -99,7 +104,7 @@ public class BrowseTest extends AppTest {
     public void categoryTilesShowNameAndColourAndOpenTheirList() throws Exception {
         MainActivity main = startFromLauncher();
         RecyclerView grid = list(tab(main, 0));
-        waitForCount(grid, 4);
+        waitForCount(grid, 5);
         CategoryAdapter.MyViewHolder tile = (CategoryAdapter.MyViewHolder) grid.getChildViewHolder(row(grid, 1));
         assertEquals("Sad", tile.tvCatName.getText().toString());
         assertEquals(ColorGenerator.MATERIAL.getColor("2"), ((ColorDrawable) tile.container.getBackground()).getColor());
@@ -172,6 +177,20 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
+    public void aRefreshBeforeTheNextPageArrivesShowsTheNewestPageOnly() throws Exception {
+        MainActivity main = startFromLauncher();
+        Fragment tab = tab(main, MainActivity.LATEST_TYPE);
+        RecyclerView latest = list(tab);
+        waitForCount(latest, 10);
+        scrollDown(latest);
+        pullToRefresh(latest, (SwipeRefreshLayout) tab.getView().findViewById(R.id.mSwipeRefreshLayout));
+        waitFor("both answers", () -> latest.getAdapter().getItemCount() >= 10 && noCallRunning());
+        idleFor(0);
+        waitForRebuilt(latest);
+        assertTrue(pagingEnabled(ReflectionHelpers.getField(tab, "paginator")));
+    }
+
+    @Test
     public void videoDetailShowsTheVideoAndItsRelatedOnesAndSwitchesOnTap() {
         ActivityController<VideoDetailActivity> controller = openVideo("301");
         VideoDetailActivity detail = controller.get();
@@ -188,6 +207,14 @@ public class BrowseTest extends AppTest {
         controller.newIntent(next);
         waitFor("the related video", () -> detail.tvTitle.getText().toString().equals("Office Prank"));
         assertEquals("303", detail.videoId);
+    }
+
+    @Test
+    public void videoWithNoRelatedVideosStillShowsAndPlays() {
+        VideoDetailActivity detail = openVideo("501").get();
+        waitFor("the title", () -> detail.tvTitle.getText().toString().equals("Lullaby"));
+        assertEquals("http://localhost:" + api.port() + "/media/sample.mp4", detail.videoplayer.getCurrentUrl());
+        assertEquals(0, detail.mRecyclerView.getAdapter().getItemCount());
     }
 
     @Test

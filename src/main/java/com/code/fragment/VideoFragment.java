@@ -166,6 +166,7 @@ public class VideoFragment extends BaseFragment
     {
         try
         {
+            mRecyclerView.clearOnScrollListeners();
             paginator = ScrollFactory.create(mRecyclerView, new LoadMoreCallbacks()
             {
                 @Override
@@ -261,6 +262,9 @@ public class VideoFragment extends BaseFragment
      */
     private class VideoLoadCallback extends ResponseCallback
     {
+        // A refresh attaches a new paginator; a page asked for before it is not shown.
+        final LoadMoreTrigger trigger = paginator;
+
         public VideoLoadCallback(Activity activity)
         {
             super(activity);
@@ -272,9 +276,6 @@ public class VideoFragment extends BaseFragment
             try
             {
                 notifyCallback();
-                // The flag is cleared in onStart, not after the data arrives, so a scroll can
-                // trigger the next page before onSuccess has appended the current one.
-                loading = false;
                 if (getActivity() != null && !getActivity().isFinishing())
                 {
                     getActivity().runOnUiThread(new Runnable()
@@ -311,7 +312,7 @@ public class VideoFragment extends BaseFragment
                         // paging; a later swipe refresh builds a new enabled paginator.
                         if (!response1.flag)
                         {
-                            paginator.setEnabled(false);
+                            trigger.setEnabled(false);
                         }
                         else if (response1.data != null && !response1.data.isEmpty())
                         {
@@ -325,21 +326,23 @@ public class VideoFragment extends BaseFragment
                                     @Override
                                     public void run()
                                     {
+                                        if (trigger != paginator) return;
                                         adapter.addItems(response1.data);
+                                        loading = false;
                                     }
                                 });
                             }
                         }
                         else
                         {
-                            paginator.setEnabled(false);
+                            trigger.setEnabled(false);
                         }
                     }
                     else if (contentType == MainActivity.POPULAR_TYPE)
                     {
                         if (!response1.flag)
                         {
-                            paginator.setEnabled(false);
+                            trigger.setEnabled(false);
                         }
                         else if (response1.data != null && !response1.data.isEmpty())
                         {
@@ -350,14 +353,16 @@ public class VideoFragment extends BaseFragment
                                     @Override
                                     public void run()
                                     {
+                                        if (trigger != paginator) return;
                                         adapter.addItems(response1.data);
+                                        loading = false;
                                     }
                                 });
                             }
                         }
                         else
                         {
-                            paginator.setEnabled(false);
+                            trigger.setEnabled(false);
                         }
                     }
                 }
@@ -379,7 +384,7 @@ public class VideoFragment extends BaseFragment
                     @Override
                     public void run()
                     {
-                        paginator.setEnabled(false);
+                        trigger.setEnabled(false);
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 });

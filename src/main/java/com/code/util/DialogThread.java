@@ -7,6 +7,7 @@ import android.os.Looper;
 public class DialogThread extends Thread {
 	Activity activity;
 	Dialog dialog;
+	volatile Looper looper;
 
 	public synchronized void dismissDialog() {
 		try {
@@ -16,6 +17,8 @@ public class DialogThread extends Thread {
 						dialog.dismiss();
 				}
 			});
+			if (looper != null)
+				looper.quit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -24,6 +27,7 @@ public class DialogThread extends Thread {
 	public void run() {
 		try {
 			Looper.prepare();
+			looper = Looper.myLooper();
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					dialog.show();

@@ -35,13 +35,13 @@ public abstract class ResponseCallback implements Callback {
 
         if (response.code() == 401) {
             StringBuilder buf = new StringBuilder();
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(response.body().source().inputStream()));
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                buf.append(line);
+            try (BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(response.body().source().inputStream()))) {
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    buf.append(line);
+                }
             }
-            reader.close();
             try {
                 if (!org.apache.commons.lang3.StringUtils.isEmpty(buf.toString())) {
                     onError(new Throwable(""), "" + buf.toString());
@@ -54,13 +54,13 @@ public abstract class ResponseCallback implements Callback {
 
         if (response.isSuccessful()) {
             StringBuilder buf = new StringBuilder();
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(response.body().source().inputStream()));
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                buf.append(line);
+            try (BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(response.body().source().inputStream()))) {
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    buf.append(line);
+                }
             }
-            reader.close();
             try {
                 onSuccess(buf.toString());
             } catch (Exception e1) {
@@ -68,13 +68,13 @@ public abstract class ResponseCallback implements Callback {
             }
         } else {
             StringBuilder buf = new StringBuilder();
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(response.body().source().inputStream()));
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                buf.append(line);
+            try (BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(response.body().source().inputStream()))) {
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    buf.append(line);
+                }
             }
-            reader.close();
             onError(new Throwable(""), "" + buf.toString());
         }
     }

@@ -15,6 +15,7 @@ public class TimedFlag {
 
 	public static void activateFor(long ms) {
 		active = true;
+		handler.removeCallbacks(resetTask);
 		handler.postDelayed(resetTask, ms);
 	}
 

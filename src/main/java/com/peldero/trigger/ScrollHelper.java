@@ -9,13 +9,10 @@ import android.view.View;
  */
 class ScrollHelper {
 
-    final RecyclerView.LayoutManager layoutManager;
     final RecyclerView recyclerView;
 
     ScrollHelper(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        // Captured once. A layout manager set on the RecyclerView later is not seen.
-        this.layoutManager = recyclerView.getLayoutManager();
     }
 
     public static ScrollHelper create(RecyclerView recyclerView) {
@@ -32,11 +29,13 @@ class ScrollHelper {
      * Get the item count from the Layout Manager
      */
     public int getItemCount() {
+        final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Gives 0 when no layout manager was set.
         return layoutManager == null ? 0 : layoutManager.getItemCount();
     }
 
     View findVisibleChild(final int fromIndex, final int toIndex, boolean completelyVisible, boolean acceptPartiallyVisible) {
+        final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         final OrientationHelper helper;
         if (layoutManager.canScrollVertically()) {
             helper = OrientationHelper.createVerticalHelper(layoutManager);
@@ -73,13 +72,13 @@ class ScrollHelper {
     }
 
     public int findFirstVisiblePosition() {
-        final View child = findVisibleChild(0, layoutManager.getChildCount(), false, true);
+        final View child = findVisibleChild(0, recyclerView.getLayoutManager().getChildCount(), false, true);
         // Gives -1 when no child overlaps, including when getChildCount() is 0.
         return child == null ? -1 : recyclerView.getChildAdapterPosition(child);
     }
 
     public int findLastVisiblePosition() {
-        final View child = findVisibleChild(layoutManager.getChildCount() - 1, -1, false, true);
+        final View child = findVisibleChild(recyclerView.getLayoutManager().getChildCount() - 1, -1, false, true);
         return child == null ? -1 : recyclerView.getChildAdapterPosition(child);
     }
 }
