@@ -185,7 +185,6 @@ public class BrowseTest extends AppTest {
         scrollDown(latest);
         pullToRefresh(latest, (SwipeRefreshLayout) tab.getView().findViewById(R.id.mSwipeRefreshLayout));
         waitFor("both answers", () -> latest.getAdapter().getItemCount() >= 10 && noCallRunning());
-        idleFor(0);
         waitForRebuilt(latest);
         assertTrue(pagingEnabled(ReflectionHelpers.getField(tab, "paginator")));
     }
