@@ -43,7 +43,7 @@ public class DownloadedVideoDetailActivity extends DrawerActivity {
      * Reads the video from the "data" extra. If the extra is missing or fails to parse, video
      * stays null and the error is only printed.
      */
-    private void finishIfNotMainActivity() {
+    private void readVideoFromIntent() {
         try {
             if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("data")) {
                 video = new Gson().fromJson(getIntent().getStringExtra("data"), new TypeToken<DownloadedVideo>() {
@@ -133,7 +133,7 @@ public class DownloadedVideoDetailActivity extends DrawerActivity {
         ButterKnife.bind(this);
         setupBackButton();
         // Must run before setupViews, which dereferences video.
-        finishIfNotMainActivity();
+        readVideoFromIntent();
         loadBannerAd();
         setupViews();
 

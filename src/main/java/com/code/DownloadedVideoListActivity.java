@@ -134,7 +134,7 @@ public class DownloadedVideoListActivity extends DrawerActivity {
 
         });
         // The adapter is still empty here, so the placeholder shows until downloads load.
-        finishIfNotMainActivity();
+        updatePlaceholder();
         // Runs last because loading needs the adapter in place.
         checkPermissions();
 
@@ -174,7 +174,7 @@ public class DownloadedVideoListActivity extends DrawerActivity {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
             // Updates the placeholder after the list has been rebuilt.
-            finishIfNotMainActivity();
+            updatePlaceholder();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -247,7 +247,7 @@ public class DownloadedVideoListActivity extends DrawerActivity {
     }
 
 
-    public void finishIfNotMainActivity() {
+    public void updatePlaceholder() {
         // Hides the placeholder when getAdapter().getItemCount() is above 0. The adapter must already be set.
         if (mRecyclerView.getAdapter().getItemCount() > 0)
             llPlaceHolder.setVisibility(View.GONE);

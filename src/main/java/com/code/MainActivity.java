@@ -38,7 +38,7 @@ public class MainActivity extends DrawerActivity {
     /**
      * Sets up the toolbar, the pager and the tabs. Tab labels come from MainPagerAdapter.getPageTitle.
      */
-    private void finishIfNotMainActivity() {
+    private void setupTabs() {
 
         setToolbarTitle("Video Status");
 
@@ -94,7 +94,7 @@ public class MainActivity extends DrawerActivity {
 
         // The interstitial is requested now and again after 2000 ms.
         showInterstitialAd();
-        finishIfNotMainActivity();
+        setupTabs();
     }
 
 

@@ -159,7 +159,7 @@ public class VideoDetailActivity extends DrawerActivity {
             public void onClick(View v) {
 
                 shareMode = false;
-                closeDrawer(false);
+                checkPermissionAndDownload(false);
             }
         });
 
@@ -168,14 +168,14 @@ public class VideoDetailActivity extends DrawerActivity {
             public void onClick(View v) {
 
                 shareMode = true;
-                closeDrawer(shareMode);
+                checkPermissionAndDownload(shareMode);
             }
         });
 
-        finishIfNotMainActivity();
+        loadVideoDetail();
     }
 
-    private void closeDrawer(boolean shareOption) {
+    private void checkPermissionAndDownload(boolean shareOption) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//check permission for M and above
             String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
             if (!AppUtils.hasPermissions(getActivity(), permissions)) {//if permission is not granted then request permission.
@@ -281,7 +281,7 @@ public class VideoDetailActivity extends DrawerActivity {
         }
     }
 
-    public void finishIfNotMainActivity() {
+    public void loadVideoDetail() {
 
         try {
             mSwipeRefreshLayout.setRefreshing(true);

@@ -52,7 +52,7 @@ public class VideoListActivity extends DrawerActivity {
     /**
      * Reads the category id and category name from the intent
      */
-    private void finishIfNotMainActivity() {
+    private void readCategoryFromIntent() {
         try {
             if (getIntent().getExtras() != null) {
 
@@ -89,7 +89,7 @@ public class VideoListActivity extends DrawerActivity {
 
                 resetPaging();
                 setupEndlessScroll();
-                closeDrawer(true);
+                loadVideos(true);
             }
         });
         adapter.setOnItemClickListener(new VideoAdapter.OnItemClickListener() {
@@ -107,7 +107,7 @@ public class VideoListActivity extends DrawerActivity {
         });
 
         setupEndlessScroll();
-        closeDrawer(true);
+        loadVideos(true);
     }
 
     private void setupEndlessScroll() {
@@ -116,7 +116,7 @@ public class VideoListActivity extends DrawerActivity {
             scrollListener = ScrollFactory.create(mRecyclerView, new LoadMoreCallbacks() {
                 @Override
                 public void onLoadMore() {
-                    closeDrawer(false);
+                    loadVideos(false);
                 }
 
                 @Override
@@ -147,7 +147,7 @@ public class VideoListActivity extends DrawerActivity {
     }
 
 
-    public void closeDrawer(boolean showLoading) {
+    public void loadVideos(boolean showLoading) {
         try {
             if (showLoading) {
                 mSwipeRefreshLayout.setRefreshing(true);
@@ -178,7 +178,7 @@ public class VideoListActivity extends DrawerActivity {
         ButterKnife.bind(this);
 
         setupBackButton();
-        finishIfNotMainActivity();
+        readCategoryFromIntent();
         loadBannerAd();
         loadInterstitialAd(false);
         setupList();
