@@ -46,7 +46,7 @@ public class VideoListActivity extends DrawerActivity {
 
     private RecyclerView.LayoutManager layoutManager;
     private VideoAdapter adapter;
-    LoadMoreTrigger scrollListener;
+    LoadMoreTrigger paginator;
 
 
     /**
@@ -113,7 +113,7 @@ public class VideoListActivity extends DrawerActivity {
     private void setupEndlessScroll() {
         try {
             mRecyclerView.clearOnScrollListeners();
-            scrollListener = ScrollFactory.create(mRecyclerView, new LoadMoreCallbacks() {
+            paginator = ScrollFactory.create(mRecyclerView, new LoadMoreCallbacks() {
                 @Override
                 public void onLoadMore() {
                     loadVideos(false);
@@ -133,9 +133,9 @@ public class VideoListActivity extends DrawerActivity {
                 public boolean isComplete() {
                     return false;
                 }
-            }).onLoadMore();
-            scrollListener.setTriggerOffset(10);
-            scrollListener.setEnabled(true);
+            }).start();
+            paginator.setTriggerOffset(10);
+            paginator.setEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,7 +186,7 @@ public class VideoListActivity extends DrawerActivity {
 
     private class VideoListCallback extends ResponseCallback {
         // A refresh attaches a new scroll listener; a page asked for before it is not shown.
-        final LoadMoreTrigger trigger = scrollListener;
+        final LoadMoreTrigger trigger = paginator;
 
         public VideoListCallback(Activity activity) {
             super(activity);
@@ -228,7 +228,7 @@ public class VideoListActivity extends DrawerActivity {
                                 VideoListActivity.this.getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (trigger != scrollListener) return;
+                                        if (trigger != paginator) return;
                                         adapter.addItems(response.data);
                                         //update loading flag
                                         loading = false;

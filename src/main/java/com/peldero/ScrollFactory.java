@@ -17,7 +17,7 @@ public class ScrollFactory {
      * @return RecyclerLoadMoreTrigger
      */
     public static RecyclerLoadMoreTrigger create(RecyclerView recyclerView, LoadMoreCallbacks loadMoreCallbacks) {
-        // Returns an idle trigger; onLoadMore() must still be called on it.
+        // Returns an idle trigger; start() must still be called on it.
         return new RecyclerLoadMoreTrigger(recyclerView, loadMoreCallbacks);
     }
 }

@@ -126,7 +126,7 @@ public class BrowseTest extends AppTest {
         assertEquals(10, screen.skip);
         assertEquals("First Rain", title(screen.mRecyclerView, 11));
         scrollDown(screen.mRecyclerView);
-        waitFor("paging to stop on an empty page", () -> !pagingEnabled(screen.scrollListener));
+        waitFor("paging to stop on an empty page", () -> !pagingEnabled(screen.paginator));
         assertEquals(20, screen.skip);
         assertEquals(12, screen.mRecyclerView.getAdapter().getItemCount());
     }
@@ -228,7 +228,7 @@ public class BrowseTest extends AppTest {
             useProxyPort(free.getLocalPort());
         }
         VideoListActivity screen = openCategory("1", "Love");
-        waitFor("paging to stop", () -> !pagingEnabled(screen.scrollListener));
+        waitFor("paging to stop", () -> !pagingEnabled(screen.paginator));
         waitFor("the indicator to stop", () -> !screen.mSwipeRefreshLayout.isRefreshing());
         assertFalse(screen.isFinishing());
     }

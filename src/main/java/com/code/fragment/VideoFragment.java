@@ -196,7 +196,7 @@ public class VideoFragment extends BaseFragment
                     // paginator.
                     return false;
                 }
-            }).onLoadMore();
+            }).start();
             // Load-more fires when the scroll comes within 10 items of the end, matching the page
             // size of 10.
             paginator.setTriggerOffset(10);

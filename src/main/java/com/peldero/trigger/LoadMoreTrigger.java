@@ -12,15 +12,15 @@ public abstract class LoadMoreTrigger<AdapterView, OnScrollListener> {
     protected AdapterView view;
     protected LoadMoreCallbacks callbacks;
     /**
-     * Defaults to 2. onLoadMore() rejects zero or negative values, but a later setTriggerOffset
+     * Defaults to 2. start() rejects zero or negative values, but a later setTriggerOffset
      * call is not checked again.
      */
     protected int triggerOffset = 2;
     /**
-     * Stays false until onLoadMore(), so scroll events never start a load before then.
+     * Stays false until start(), so scroll events never start a load before then.
      */
     protected boolean enabled;
-    protected int previousTotal;
+    protected int previousFirstVisibleItem;
     protected ScrollDirection scrollDirection;
     protected OnScrollListener listener;
 
@@ -34,13 +34,13 @@ public abstract class LoadMoreTrigger<AdapterView, OnScrollListener> {
      *
      * @return this trigger
      */
-    public LoadMoreTrigger onLoadMore() {
+    public LoadMoreTrigger start() {
         if (view == null) {
             throw new IllegalStateException("Adapter View cannot be null");
         }
 
         if (callbacks == null) {
-            throw new IllegalStateException("MugenCallbacks cannot be null");
+            throw new IllegalStateException("LoadMoreCallbacks cannot be null");
         }
 
         if (triggerOffset <= 0) {
@@ -50,13 +50,13 @@ public abstract class LoadMoreTrigger<AdapterView, OnScrollListener> {
         enabled = true;
 
         // Registers the scroll listener, and only after every check has passed and enabled is set.
-        isLoading();
+        listenToScrolls();
 
         return this;
     }
 
     /**
-     * Offset to trigger the load more mugenCallbacks
+     * Offset to trigger the load more callbacks
      */
     public void setTriggerOffset(int triggerOffset) {
         this.triggerOffset = triggerOffset;
@@ -64,7 +64,7 @@ public abstract class LoadMoreTrigger<AdapterView, OnScrollListener> {
 
 
     /**
-     * To enable or to disable the mugenCallbacks
+     * To enable or to disable the callbacks
      */
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
@@ -73,6 +73,6 @@ public abstract class LoadMoreTrigger<AdapterView, OnScrollListener> {
     /**
      * Private method for listening to list scrolls
      */
-    protected abstract void isLoading();
+    protected abstract void listenToScrolls();
 
 }

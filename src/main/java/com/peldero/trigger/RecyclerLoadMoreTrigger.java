@@ -28,22 +28,21 @@ public class RecyclerLoadMoreTrigger extends LoadMoreTrigger<RecyclerView, Recyc
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
 
-            // previousTotal holds the last first-visible position, not an item count.
             if (scrollDirection == null) {
                 scrollDirection = ScrollDirection.SAME;
-                previousTotal = helper.findFirstVisiblePosition();
+                previousFirstVisibleItem = helper.findFirstVisiblePosition();
 
             } else {
                 int firstVisibleItem = helper.findFirstVisiblePosition();
-                if (firstVisibleItem > previousTotal) {
+                if (firstVisibleItem > previousFirstVisibleItem) {
                     scrollDirection = ScrollDirection.UP;
-                } else if (firstVisibleItem < previousTotal) {
+                } else if (firstVisibleItem < previousFirstVisibleItem) {
                     scrollDirection = ScrollDirection.DOWN;
                 } else {
                     scrollDirection = ScrollDirection.SAME;
                 }
 
-                previousTotal = firstVisibleItem;
+                previousFirstVisibleItem = firstVisibleItem;
             }
 
             if (enabled && scrollDirection == ScrollDirection.UP && !callbacks.isLoading() && !callbacks.isComplete()) {
@@ -67,13 +66,13 @@ public class RecyclerLoadMoreTrigger extends LoadMoreTrigger<RecyclerView, Recyc
 
     public RecyclerLoadMoreTrigger(RecyclerView view, LoadMoreCallbacks callbacks) {
         super(view, callbacks);
-        // A null view throws NullPointerException here, before onLoadMore's own null check can
+        // A null view throws NullPointerException here, before start's own null check can
         // run.
         helper = ScrollHelper.create(view);
     }
 
     @Override
-    protected void isLoading() {
+    protected void listenToScrolls() {
         view.addOnScrollListener(scrollListener);
     }
 
