@@ -34,7 +34,7 @@ public class DrawerActivity extends AppCompatActivity {
     private TextView tvTitle;
     Toast toast;
     InterstitialAd interstitialAd;
-    DialogThread adManager;
+    DialogThread dialogThread;
     FinishReceiver receiver;
 
     @Override
@@ -277,9 +277,9 @@ public class DrawerActivity extends AppCompatActivity {
         return DrawerActivity.this;
     }
 
-    public void releaseAds() {
+    public void dismissDialog() {
         try {
-            if (adManager != null) adManager.dismissDialog();
+            if (dialogThread != null) dialogThread.dismissDialog();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -196,7 +196,7 @@ public class VideoListActivity extends DrawerActivity {
         public void onStart() {
 
             try {
-                releaseAds();
+                dismissDialog();
 
                 if (VideoListActivity.this.getActivity() != null && !VideoListActivity.this.getActivity().isFinishing()) {
                     VideoListActivity.this.getActivity().runOnUiThread(new Runnable() {

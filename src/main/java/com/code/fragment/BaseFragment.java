@@ -11,7 +11,7 @@ import com.code.util.DialogThread;
 public abstract class BaseFragment extends Fragment
 {
 
-    DialogThread callback;
+    DialogThread dialogThread;
 
     Toast toast;
 
@@ -42,15 +42,15 @@ public abstract class BaseFragment extends Fragment
         return super.onOptionsItemSelected(item);
     }
 
-    public void notifyCallback()
+    public void dismissDialog()
     {
         try
         {
             // The dialog is optional; errors while dismissing are swallowed so a response handler
             // is never interrupted.
-            if (callback != null)
+            if (dialogThread != null)
             {
-                callback.dismissDialog();
+                dialogThread.dismissDialog();
             }
         }
         catch (Exception e)

@@ -275,7 +275,7 @@ public class VideoFragment extends BaseFragment
         {
             try
             {
-                notifyCallback();
+                dismissDialog();
                 if (getActivity() != null && !getActivity().isFinishing())
                 {
                     getActivity().runOnUiThread(new Runnable()
