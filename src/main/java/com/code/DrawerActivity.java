@@ -91,7 +91,7 @@ public class DrawerActivity extends AppCompatActivity {
     public void setToolbarTitle(String title) {
         try {
             if (tvTitle == null) {
-                tvTitle = (TextView) findViewById(R.id.tvTitleText);
+                tvTitle = findViewById(R.id.tvTitleText);
             }
             tvTitle.setText(title);
         } catch (Exception e) {
@@ -138,7 +138,7 @@ public class DrawerActivity extends AppCompatActivity {
     }
 
     public void setupBackButton() {
-        ImageView imgBack = (ImageView) findViewById(R.id.imgBack);
+        ImageView imgBack = findViewById(R.id.imgBack);
         imgBack.setVisibility(View.VISIBLE);
         findViewById(R.id.tvBack).setVisibility(View.VISIBLE);
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -154,38 +154,38 @@ public class DrawerActivity extends AppCompatActivity {
      * layout views.
      */
     public void setupDrawer() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.nav_header_main, null, false);
 
-        IDrawerItem item1 = (IDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
-                .withName("Home"))
-                .withSelectable(false))
-                .withIcon(R.drawable.ic_home_black_24dp))
+        IDrawerItem item1 = new PrimaryDrawerItem()
+                .withName("Home")
+                .withSelectable(false)
+                .withIcon(R.drawable.ic_home_black_24dp)
                 .withTextColor(getResources().getColor(R.color.primaryDark));
 
-        IDrawerItem item2 = (IDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
-                .withName("Downloaded"))
-                .withSelectable(false))
-                .withIcon(R.drawable.ic_file_download_black_24dp))
+        IDrawerItem item2 = new PrimaryDrawerItem()
+                .withName("Downloaded")
+                .withSelectable(false)
+                .withIcon(R.drawable.ic_file_download_black_24dp)
                 .withTextColor(getResources().getColor(R.color.primaryDark));
 
-        IDrawerItem item3 = (IDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
-                .withName("Feedback"))
-                .withSelectable(false))
-                .withIcon(R.drawable.ic_feedback_black_24dp))
+        IDrawerItem item3 = new PrimaryDrawerItem()
+                .withName("Feedback")
+                .withSelectable(false)
+                .withIcon(R.drawable.ic_feedback_black_24dp)
                 .withTextColor(getResources().getColor(R.color.primaryDark));
 
-        IDrawerItem item4 = (IDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
-                .withName("Share"))
-                .withSelectable(false))
-                .withIcon(R.drawable.ic_share_black_24dp_))
+        IDrawerItem item4 = new PrimaryDrawerItem()
+                .withName("Share")
+                .withSelectable(false)
+                .withIcon(R.drawable.ic_share_black_24dp_)
                 .withTextColor(getResources().getColor(R.color.primaryDark));
 
-        IDrawerItem item5 = (IDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem()
-                .withName("Privacy Policy"))
-                .withSelectable(false))
-                .withIcon(R.drawable.ic_phonelink_setup_black_24dp))
+        IDrawerItem item5 = new PrimaryDrawerItem()
+                .withName("Privacy Policy")
+                .withSelectable(false)
+                .withIcon(R.drawable.ic_phonelink_setup_black_24dp)
                 .withTextColor(getResources().getColor(R.color.primaryDark));
 
         // The header view comes first, so the five items are reached at positions 1 to 5 in the
@@ -251,7 +251,7 @@ public class DrawerActivity extends AppCompatActivity {
                 })
                 .build();
 
-        ImageView imgMenu = (ImageView) findViewById(R.id.imgMenu);
+        ImageView imgMenu = findViewById(R.id.imgMenu);
         imgMenu.setVisibility(View.VISIBLE);
         findViewById(R.id.tvMenu).setVisibility(View.VISIBLE);
         // This check runs after setVisibility, so a missing imgMenu has already thrown before it
@@ -286,7 +286,7 @@ public class DrawerActivity extends AppCompatActivity {
     }
 
     public void loadBannerAd() {
-        final AdView adView = (AdView) findViewById(R.id.adview);
+        final AdView adView = findViewById(R.id.adview);
         adView.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdListener(new AdListener() {
