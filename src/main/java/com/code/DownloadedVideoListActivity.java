@@ -1,5 +1,6 @@
 package com.code;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -142,7 +143,7 @@ public class DownloadedVideoListActivity extends DrawerActivity {
 
     private void checkPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+            String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
             if (!AppUtils.hasPermissions(getActivity(), perms)) {
                 // Code 112 is the one matched in onRequestPermissionsResult.
                 android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), perms, 112);

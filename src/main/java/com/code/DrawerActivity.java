@@ -230,8 +230,8 @@ public class DrawerActivity extends AppCompatActivity {
                             startActivity(intent);
                         } else if (position == 4) {
                             closeDrawer(true);
-                            Intent sendIntent = new Intent("android.intent.action.SEND");
-                            sendIntent.putExtra("android.intent.extra.TEXT", "Hi, I am invited you to try Latest Video Status app  https://play.google.com/store/apps/details?id=" + getPackageName());
+                            Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                            sendIntent.putExtra(Intent.EXTRA_TEXT, "Hi, I am invited you to try Latest Video Status app  https://play.google.com/store/apps/details?id=" + getPackageName());
                             sendIntent.setType("text/plain");
                             startActivity(Intent.createChooser(sendIntent, "Share via..."));
                         }else if(position==5){

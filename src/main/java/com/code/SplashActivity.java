@@ -3,6 +3,7 @@ package com.code;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.view.Window;
 
 import butterknife.ButterKnife;
@@ -60,7 +61,7 @@ public class SplashActivity extends DrawerActivity {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             try {
-                                Intent intent2 = new Intent("android.settings.WIFI_SETTINGS");
+                                Intent intent2 = new Intent(Settings.ACTION_WIFI_SETTINGS);
                                 // Returning from settings lands in onActivityResult, which checks
                                 // the connection again after 2000 ms.
                                 startActivityForResult(intent2, 555);
@@ -92,7 +93,7 @@ public class SplashActivity extends DrawerActivity {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             try {
-                                Intent viewIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                                Intent viewIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                 // Uses the same 555 return path as the Wi-Fi dialog.
                                 startActivityForResult(viewIntent, 555);
                             } catch (Exception e) {

@@ -10,6 +10,7 @@ import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -149,7 +150,7 @@ public class CategoryFragment extends BaseFragment {
 
                         }
                     } else {
-                        showToast(response.message, 0);
+                        showToast(response.message, Toast.LENGTH_SHORT);
                     }
                 }
             } catch (Exception ex) {

@@ -212,9 +212,6 @@ public class VideoFragment extends BaseFragment
     {
         page = -10;
 
-        int currentType = contentType;
-        int latestType = MainActivity.LATEST_TYPE;
-
         adapter.clearItems();
     }
 
