@@ -219,9 +219,9 @@ public class VideoDetailActivity extends DrawerActivity {
                     showToast("Download complete", Toast.LENGTH_SHORT);
 
                     if (shareOption) {
-                        Uri pictureUri = FileProvider.getUriForFile(getActivity(), "com.vclip.videostatus.songs.provider", file);
+                        Uri videoUri = FileProvider.getUriForFile(getActivity(), "com.vclip.videostatus.songs.provider", file);
                         Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                        sendIntent.putExtra(Intent.EXTRA_STREAM, pictureUri);
+                        sendIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                         sendIntent.setType("video/*");
                         startActivity(Intent.createChooser(sendIntent, "Share video"));
                     }

@@ -228,19 +228,19 @@ public class VideoFragment extends BaseFragment
             // Offsets step by 10 to match the fixed "/10" page size in the URL: successive calls
             // request 0, 10, 20 and so on.
             page += 10;
-            byte[] bytes = Base64.decode("aHR0cDovL2FwaS1zdGF0dXMuc2hyZWVjb2RlLmNvbS9hcGkvdmlkZW9zLw==", Base64.DEFAULT);
-            String firstBaseUrl = new String(bytes, "UTF-8");
-            byte[] bytes1 = Base64.decode("aHR0cDovL2FwaS1zdGF0dXMuc2hyZWVjb2RlLmNvbS9hcGkvdmlkZW9zL3BvcHVsYXIv", Base64.DEFAULT);
-            String secondBaseUrl = new String(bytes1, "UTF-8");
+            byte[] latestBytes = Base64.decode("aHR0cDovL2FwaS1zdGF0dXMuc2hyZWVjb2RlLmNvbS9hcGkvdmlkZW9zLw==", Base64.DEFAULT);
+            String latestBaseUrl = new String(latestBytes, "UTF-8");
+            byte[] popularBytes = Base64.decode("aHR0cDovL2FwaS1zdGF0dXMuc2hyZWVjb2RlLmNvbS9hcGkvdmlkZW9zL3BvcHVsYXIv", Base64.DEFAULT);
+            String popularBaseUrl = new String(popularBytes, "UTF-8");
 
             String url;
             if (contentType == MainActivity.LATEST_TYPE)
             {
-                url = firstBaseUrl + page + "/10";
+                url = latestBaseUrl + page + "/10";
             }
             else
             {
-                url = secondBaseUrl + page + "/10";
+                url = popularBaseUrl + page + "/10";
             }
 
             LogUtil.log("api", url);
@@ -299,7 +299,7 @@ public class VideoFragment extends BaseFragment
                 LogUtil.log("getVideo", response);
                 if (response != null && response.length() > 0)
                 {
-                    final VideoListResponse response1 = new Gson().fromJson(response, new TypeToken<VideoListResponse>()
+                    final VideoListResponse videoListResponse = new Gson().fromJson(response, new TypeToken<VideoListResponse>()
                     {
                     }.getType());
 
@@ -307,11 +307,11 @@ public class VideoFragment extends BaseFragment
                     {
                         // A false flag, a null or empty data list, or an error disables further
                         // paging; a later swipe refresh builds a new enabled paginator.
-                        if (!response1.flag)
+                        if (!videoListResponse.flag)
                         {
                             trigger.setEnabled(false);
                         }
-                        else if (response1.data != null && !response1.data.isEmpty())
+                        else if (videoListResponse.data != null && !videoListResponse.data.isEmpty())
                         {
                             if (getActivity() != null && !getActivity().isFinishing())
                             {
@@ -324,7 +324,7 @@ public class VideoFragment extends BaseFragment
                                     public void run()
                                     {
                                         if (trigger != paginator) return;
-                                        adapter.addItems(response1.data);
+                                        adapter.addItems(videoListResponse.data);
                                         loading = false;
                                     }
                                 });
@@ -337,11 +337,11 @@ public class VideoFragment extends BaseFragment
                     }
                     else if (contentType == MainActivity.POPULAR_TYPE)
                     {
-                        if (!response1.flag)
+                        if (!videoListResponse.flag)
                         {
                             trigger.setEnabled(false);
                         }
-                        else if (response1.data != null && !response1.data.isEmpty())
+                        else if (videoListResponse.data != null && !videoListResponse.data.isEmpty())
                         {
                             if (getActivity() != null && !getActivity().isFinishing())
                             {
@@ -351,7 +351,7 @@ public class VideoFragment extends BaseFragment
                                     public void run()
                                     {
                                         if (trigger != paginator) return;
-                                        adapter.addItems(response1.data);
+                                        adapter.addItems(videoListResponse.data);
                                         loading = false;
                                     }
                                 });
