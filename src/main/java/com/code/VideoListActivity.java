@@ -185,7 +185,7 @@ public class VideoListActivity extends DrawerActivity {
     }
 
     private class VideoListCallback extends ResponseCallback {
-        // A refresh attaches a new scroll listener; a page asked for before it is not shown.
+        // A refresh attaches a new paginator; a page asked for before it is not shown.
         final LoadMoreTrigger trigger = paginator;
 
         public VideoListCallback(Activity activity) {
